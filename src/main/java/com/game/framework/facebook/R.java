@@ -1,0 +1,5 @@
+package com.game.framework.facebook;
+
+public final class R {
+	private R() {};
+}

@@ -1,0 +1,40 @@
+package com.game.videoad;
+
+import android.app.Activity;
+
+public abstract class AbstractVideoAd {
+	protected Activity _activity = null;
+	protected String _appIDOrKey = null;
+	protected VideoAdCallback _callBack = null;
+	
+	public AbstractVideoAd() {}
+	
+	public void onCreate(Activity activity, String appIDOrKey, VideoAdCallback callback) {
+		_activity = activity;
+		_callBack = callback;
+		_appIDOrKey = appIDOrKey;
+	}
+	
+	public void onPause() {}
+	public void onResume() {}
+	
+	protected void adLoaded() {
+		_callBack.adLoaded();
+	}
+	
+	protected void watchComplete() {
+		_callBack.watchComplete(0);
+	}
+	
+	protected void watchError() {
+		_callBack.watchComplete(2);
+	}
+	
+	protected void watchCancelled() {
+		_callBack.watchComplete(1);
+	}
+	
+	public abstract boolean isAdReady();
+	public abstract void showVideoAd();
+	public abstract void preload();
+}

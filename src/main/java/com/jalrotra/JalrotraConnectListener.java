@@ -1,0 +1,9 @@
+package com.jalrotra;
+
+public interface JalrotraConnectListener {
+
+    void onConnectSuccess();
+
+    void onConnectFailure();
+
+}

@@ -1,0 +1,5 @@
+package com.jalrotra.internal.net;
+
+public interface SimpleHttpObserver {
+    public void onAsyncHttpComplete(boolean succ, byte[] data);
+}

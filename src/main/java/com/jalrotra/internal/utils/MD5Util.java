@@ -1,0 +1,43 @@
+package com.jalrotra.internal.utils;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class MD5Util {
+
+	/**
+	 * 获取byte[]的十六进制字符串
+	 * @param data
+	 * @return 十六进制字符串
+	 */
+	public static String getHexDigest(byte[] data) {
+		String res = null;
+		if(data == null) {
+			return res;
+		}
+		StringBuilder sb = new StringBuilder();
+		for (byte d : data) {
+			sb.append(String.format("%02x", d));
+		}
+		res = sb.toString();
+		
+		return res;
+	}
+	
+	public static String md5(String string) throws NoSuchAlgorithmException {
+		MessageDigest md  = MessageDigest.getInstance("MD5");
+		md.update(string.getBytes());
+		byte[] md2 = md.digest();
+		
+		StringBuffer sb2 = new StringBuffer();
+		for (byte d : md2) {
+			// 与运算，将高位高于8位的二进制信息清零
+			sb2.append(String.format("%02x", d & 0xff));
+		}
+		
+		return sb2.toString();
+	}
+	
+	private MD5Util() {}
+	
+}

@@ -1,0 +1,5 @@
+@file:JvmName("LinkedInAudienceNetworkKt")
+
+package com.linkedin.audiencenetwork
+
+private const val TAG = "LinkedInAudienceNetwork"

@@ -1,0 +1,6 @@
+package com.linkedin.audiencenetwork.api;
+
+public final class R {
+    private R() {
+    }
+}

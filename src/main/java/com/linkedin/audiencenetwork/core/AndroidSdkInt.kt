@@ -1,0 +1,6 @@
+package com.linkedin.audiencenetwork.core
+
+import kotlin.annotation.AnnotationRetention
+
+@Retention(AnnotationRetention.SOURCE)
+annotation class AndroidSdkInt

@@ -1,0 +1,6 @@
+package com.linkedin.audiencenetwork.core;
+
+public final class R {
+    private R() {
+    }
+}

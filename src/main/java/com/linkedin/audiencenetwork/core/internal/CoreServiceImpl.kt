@@ -1,0 +1,3 @@
+package com.linkedin.audiencenetwork.core.internal
+
+private const val TAG = "CoreServiceImpl"

@@ -1,0 +1,5 @@
+package com.linkedin.audiencenetwork.core.internal
+
+internal object CoreServiceImplInitializeClosure : () -> String {
+    override fun invoke() = "initialize() called"
+}

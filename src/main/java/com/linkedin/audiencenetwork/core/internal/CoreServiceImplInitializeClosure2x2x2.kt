@@ -1,0 +1,10 @@
+package com.linkedin.audiencenetwork.core.internal
+
+import java.util.concurrent.atomic.AtomicReference
+
+internal class CoreServiceImplInitializeClosure2x2x2(
+    private val initializeScenario: AtomicReference<String?>,
+    private val service: CoreServiceImpl
+) : () -> String {
+    override fun invoke() = "initialize(${initializeScenario.get()}) success? ${service.isCoreServiceInitialized}"
+}

@@ -1,0 +1,12 @@
+package com.linkedin.audiencenetwork.core.internal
+
+import android.net.Network
+import android.net.NetworkCapabilities
+
+internal class CoreServiceImplRegisterNetworkCallbackOnCapabilitiesChangedClosure3x1(
+    private val network: Network,
+    private val capabilities: NetworkCapabilities
+) : () -> String {
+    override fun invoke() =
+        "NetworkCallback#onCapabilitiesChanged(network: $network, networkCapabilities: $capabilities) called"
+}

@@ -1,0 +1,11 @@
+package com.linkedin.audiencenetwork.core.internal
+
+import android.net.LinkProperties
+import android.net.Network
+
+internal class CoreServiceImplRegisterNetworkCallbackOnLinkPropertiesChangedClosure3x1(
+    private val network: Network,
+    private val properties: LinkProperties
+) : () -> String {
+    override fun invoke() = "NetworkCallback#onLinkPropertiesChanged(network: $network, linkProperties: $properties) called"
+}

@@ -1,0 +1,6 @@
+package com.linkedin.audiencenetwork.core.internal;
+
+public final class R {
+    private R() {
+    }
+}

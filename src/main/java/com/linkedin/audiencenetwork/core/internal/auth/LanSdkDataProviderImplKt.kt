@@ -1,0 +1,3 @@
+package com.linkedin.audiencenetwork.core.internal.auth
+
+private const val UNKNOWN = "UNKNOWN"

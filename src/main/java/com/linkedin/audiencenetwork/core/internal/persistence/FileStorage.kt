@@ -1,0 +1,3 @@
+package com.linkedin.audiencenetwork.core.internal.persistence
+
+private const val TAG = "FileStorage"

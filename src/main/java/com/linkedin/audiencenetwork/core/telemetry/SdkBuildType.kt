@@ -1,0 +1,6 @@
+package com.linkedin.audiencenetwork.core.telemetry
+
+enum class SdkBuildType {
+    DEVELOPMENT,
+    PRODUCTION,
+}

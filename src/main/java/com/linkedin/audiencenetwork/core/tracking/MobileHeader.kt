@@ -1,0 +1,8 @@
+package com.linkedin.audiencenetwork.core.tracking
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class MobileHeader(
+    val osName: String = "Android",
+)

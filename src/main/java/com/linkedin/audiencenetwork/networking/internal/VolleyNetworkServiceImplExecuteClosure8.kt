@@ -1,0 +1,11 @@
+package com.linkedin.audiencenetwork.networking.internal
+
+import com.linkedin.audiencenetwork.core.networking.HttpRequest
+
+internal class VolleyNetworkServiceImplExecuteClosure8(
+    private val request: HttpRequest
+) : () -> String {
+    override fun invoke(): String {
+        return "Executing network request: $request"
+    }
+}

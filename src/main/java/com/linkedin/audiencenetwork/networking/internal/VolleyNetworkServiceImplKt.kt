@@ -1,0 +1,3 @@
+package com.linkedin.audiencenetwork.networking.internal
+
+private const val TAG = "VolleyNetworkServiceImpl"
