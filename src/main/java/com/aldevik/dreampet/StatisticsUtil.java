@@ -5,8 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.game.framework.DeviceHelper;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -1,0 +1,84 @@
+package com.aldevik.dreampet;
+
+import android.os.Bundle;
+
+import com.aldevik.billing.PurchaseOnlineActivity;
+import com.android.billingclient.api.ProductDetails;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The game's activity: sets each part going and hands billing results to the Lua global function
+ * of the same name.
+ */
+public class AppActivity extends PurchaseOnlineActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		DeviceHelper.init(this);
+		StatisticsUtil.init(this);
+		NotificationHelper.init(this);
+		PermissionManager.getInstance().requestPermissions(this);
+		queryPurchases();
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionManager.getInstance().onRequsetPermissiosResult(requestCode, permissions, grantResults);
+	}
+
+	private void toLua(final String function, final String value) {
+		runOnGLThread(new Runnable() {
+			public void run() {
+				Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(function, value);
+			}
+		});
+	}
+
+	@Override
+	protected void queryInventoryStarted() {
+		toLua("queryInventoryStarted", "");
+	}
+
+	@Override
+	protected void queryInventoryFinished(boolean isSucceed) {
+		toLua("queryInventoryFinished", Boolean.toString(isSucceed));
+	}
+
+	@Override
+	protected void querySkuDetailsFinished(List<ProductDetails> itemDetails, boolean isSucceed) {
+		JSONArray items = new JSONArray();
+		try {
+			if (isSucceed) {
+				for (ProductDetails details : itemDetails) {
+					items.put(new JSONObject().put("productId", details.getProductId())
+							.put("price", details.getOneTimePurchaseOfferDetails().getFormattedPrice()));
+				}
+			}
+		} catch (JSONException e) {
+			isSucceed = false;
+		}
+		toLua("querySkuDetailsFinished", isSucceed ? items.toString() : "");
+	}
+
+	@Override
+	protected void buyItemFinishedOnline(String purchaseJson, String signature) {
+		try {
+			toLua("buyItemFinishedOnline", new JSONObject().put("purchase", purchaseJson).put("signature", signature).toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void logPurchase(String id, String orderID) {
+		toLua("logPurchase", id + "," + orderID);
+	}
+}
