@@ -24,6 +24,8 @@ public class AppActivity extends PurchaseOnlineActivity {
 		DeviceHelper.init(this);
 		StatisticsUtil.init(this);
 		NotificationHelper.init(this);
+		UMHelper.init(this);
+		AppLovinHelper.init(this);
 		PermissionManager.getInstance().requestPermissions(this);
 		queryPurchases();
 	}

@@ -3,7 +3,7 @@ package com.aldevik.dreampet;
 import android.app.Activity;
 import android.content.Context;
 
-import com.game.util.LogUtil;
+import com.jalrotra.internal.utils.LogUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
