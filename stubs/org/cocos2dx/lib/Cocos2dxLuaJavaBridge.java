@@ -11,11 +11,6 @@ public class Cocos2dxLuaJavaBridge {
     public static final List<String> calls = new ArrayList<String>();
 
     public static int callLuaFunctionWithString(int luaFunctionId, String value) {
-        if (luaFunctionId < 1) {
-            // Lua numbers the functions it hands to Java from 1: no Lua function has this id
-            System.out.println("lua: no function " + luaFunctionId + " for " + value);
-            return -1;
-        }
         return call(Integer.toString(luaFunctionId), value);
     }
 

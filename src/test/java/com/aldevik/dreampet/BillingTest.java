@@ -31,9 +31,16 @@ public class BillingTest {
 		Cocos2dxLuaJavaBridge.calls.clear();
 	}
 
+	/** Starts the game; what the other parts hand Lua at start is not billing's. */
+	static AppActivity launch() {
+		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		Cocos2dxLuaJavaBridge.calls.clear();
+		return activity;
+	}
+
 	/** Starts the game and lets billing setup finish. */
 	static AppActivity start() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		AppActivity activity = launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BillingClient.CONNECT_MILLIS));
 		return activity;
 	}
@@ -100,7 +107,7 @@ public class BillingTest {
 
 	@Test
 	public void buyingBeforeSetupShowsBillingNotSupported() {
-		AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+		AppActivity activity = launch();
 		activity.buyItemInMainThread("gem_pack_small", "bill-9");
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -113,7 +120,7 @@ public class BillingTest {
 
 	@Test
 	public void productDetailsRetryUntilSetupThenAnswerKnownProducts() {
-		Robolectric.buildActivity(AppActivity.class).setup();
+		launch();
 		PurchaseHelper.querySkuDetails("gem_pack_small,no_such_product");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(Cocos2dxLuaJavaBridge.calls.isEmpty());
