@@ -1,9 +1,11 @@
 package com.aldevik.dreampet;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.aldevik.billing.PurchaseOnlineActivity;
 import com.android.billingclient.api.ProductDetails;
+import com.game.framework.facebook.FacebookHelper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
@@ -24,6 +26,7 @@ public class AppActivity extends PurchaseOnlineActivity {
 		DeviceHelper.init(this);
 		StatisticsUtil.init(this);
 		NotificationHelper.init(this);
+		FacebookLuaHelper.init(this);
 		PermissionManager.getInstance().requestPermissions(this);
 		queryPurchases();
 	}
@@ -32,6 +35,18 @@ public class AppActivity extends PurchaseOnlineActivity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		PermissionManager.getInstance().onRequsetPermissiosResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		FacebookHelper.getInstance().onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		FacebookHelper.getInstance().onDestroy();
+		super.onDestroy();
 	}
 
 	private void toLua(final String function, final String value) {

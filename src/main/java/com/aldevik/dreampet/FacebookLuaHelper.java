@@ -28,6 +28,7 @@ public class FacebookLuaHelper
             @Override
             public void onShare(int responseCode)
             {
+                onLuaShare(responseCode);
             }
 
             @Override
@@ -95,6 +96,10 @@ public class FacebookLuaHelper
             @Override
             public void onGameRequestPost(int result)
             {
+                if (_onFacebookInviteHandler > 0)
+                {
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_onFacebookInviteHandler, Integer.toString(result));
+                }
             }
 
             @Override

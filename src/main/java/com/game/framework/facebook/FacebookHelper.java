@@ -268,6 +268,8 @@ public class FacebookHelper {
 		_activity = activity;
 		_callbackManager = CallbackManager.Factory.create();
 		_isLoginForShare = false;
+		_shareDialog = null;
+		_requestDialog = null;
 		
 		LoginManager.getInstance().registerCallback(_callbackManager,
 				new FacebookCallback<LoginResult>() {
