@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.aldevik.billing.PurchaseOnlineActivity;
 import com.android.billingclient.api.ProductDetails;
+import com.jalrotra.events.JalrotraEvents;
 import com.game.framework.facebook.FacebookHelper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -29,6 +30,9 @@ public class AppActivity extends PurchaseOnlineActivity {
 		UMHelper.init(this);
 		AppLovinHelper.init(this);
 		FacebookLuaHelper.init(this);
+		JalrotraEvents.initFirebaseEvents(this);
+		JalrotraEvents.initFacebookEvents(this);
+		JalrotraEvents.initAppsFlyerEvents(this, getString(R.string.appflyer_key));
 		PermissionManager.getInstance().requestPermissions(this);
 		queryPurchases();
 	}
