@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.aldevik.billing.PurchaseOnlineActivity;
 import com.android.billingclient.api.ProductDetails;
+import com.jalrotra.Jalrotra;
+import com.jalrotra.ad.video.VideoAdListener;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
@@ -13,10 +15,12 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * The game's activity: sets each part going and hands billing results to the Lua global function
- * of the same name.
+ * The game's activity: sets each part going and hands billing results and the rewarded video's
+ * end to the Lua global function of the same name.
  */
-public class AppActivity extends PurchaseOnlineActivity {
+public class AppActivity extends PurchaseOnlineActivity implements VideoAdListener {
+
+	private static final String JALROTRA_APP_ID = "dreampet";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +29,26 @@ public class AppActivity extends PurchaseOnlineActivity {
 		StatisticsUtil.init(this);
 		NotificationHelper.init(this);
 		PermissionManager.getInstance().requestPermissions(this);
+		Jalrotra.connect(this, JALROTRA_APP_ID, null, this);
 		queryPurchases();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		Jalrotra.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		Jalrotra.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Jalrotra.onDestroy();
+		super.onDestroy();
 	}
 
 	@Override
@@ -80,5 +103,25 @@ public class AppActivity extends PurchaseOnlineActivity {
 	@Override
 	protected void logPurchase(String id, String orderID) {
 		toLua("logPurchase", id + "," + orderID);
+	}
+
+	@Override
+	public void onVideoReady() {
+		// Lua asks Jalrotra.isVideoAdReady
+	}
+
+	@Override
+	public void onVideoDismiss() {
+		toLua("onVideoDismiss", "");
+	}
+
+	@Override
+	public void onVideoComplete() {
+		toLua("onVideoComplete", "");
+	}
+
+	@Override
+	public void onVideoError() {
+		// Lua asks Jalrotra.isVideoAdReady
 	}
 }

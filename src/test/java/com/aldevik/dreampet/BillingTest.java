@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.aldevik.billing.PurchaseHelper;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
+import com.jalrotra.server.JalrotraServer;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -26,7 +27,8 @@ import java.util.Arrays;
 public class BillingTest {
 
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
+		JalrotraServer.start();
 		BillingClient.reset();
 		Cocos2dxLuaJavaBridge.calls.clear();
 	}

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.jalrotra.server.JalrotraServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,8 +34,9 @@ import java.util.Set;
 /**
  * The start: the hosts' part only. Android runs as Robolectric and launches AppActivity; each line of
  * standard input ("class method arg...") calls that static method as the engine's Lua bridge would,
- * with String, int, float or boolean arguments (a Context or Activity parameter gets the activity;
- * \s in a word stands for a space). "wait N" lets N seconds pass on the device, so alarms fall due.
+ * with String, int, float, boolean or enum-constant arguments (a Context or Activity parameter gets
+ * the activity; \s in a word stands for a space). "wait N" lets N seconds pass on the device, so alarms
+ * fall due. The Jalrotra server stand-in runs on 127.0.0.1, reached through the JVM's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
@@ -40,11 +46,14 @@ public class EngineConsole {
 	}
 
 	private Activity activity;
+	private JalrotraServer server;
+	private boolean dialogShown;
 	private long waitedMillis;
 	private final Set<Notification> shown = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 
 	@Test
 	public void run() throws Exception {
+		server = JalrotraServer.start();
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
 		idle();
 		System.out.println("AppActivity started; type: class method args...");
@@ -70,7 +79,7 @@ public class EngineConsole {
 	}
 
 	/** Lets seconds pass: the looper's delayed work runs and the alarms that fall due go off. */
-	private void letTimePass(long seconds) {
+	private void letTimePass(long seconds) throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 		waitedMillis += seconds * 1000;
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
@@ -81,9 +90,27 @@ public class EngineConsole {
 		idle();
 	}
 
-	/** Runs the main looper's due work, then shows what reached the status bar since. */
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+	/**
+	 * Runs the main looper's due work until the SDKs' HTTP work is done too, then shows what reached the
+	 * status bar, the URLs opened and the dialog shown since.
+	 */
+	private void idle() throws InterruptedException {
+		for (int round = 0; round < 10; round++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!server.awaitQuiet()) {
+				break;
+			}
+		}
+		for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null;) {
+			if (intent.getData() != null) {
+				System.out.println("opened: " + intent.getData());
+			}
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialogShown != (dialog != null && dialog.isShowing())) {
+			dialogShown = !dialogShown;
+			System.out.println(dialogShown ? "dialog shown" : "dialog closed");
+		}
 		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
 		for (Notification notification : shadowOf(manager).getAllNotifications()) {
 			if (shown.add(notification)) {
@@ -119,7 +146,11 @@ public class EngineConsole {
 		throw new NoSuchMethodException(words[1] + " taking " + given + " arguments");
 	}
 
+	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static Object convert(Class<?> type, String word) {
+		if (type.isEnum()) {
+			return Enum.valueOf((Class) type, word);
+		}
 		if (type == int.class) {
 			return Integer.parseInt(word);
 		}

@@ -45,6 +45,8 @@ public class JalrotraInterstitial {
 			}
 		} catch (Throwable e) {
 		}
+		IInterstitial jalrotraIns = new JalrotraInterstitialAd();
+		_Ads.put(jalrotraIns.name(), jalrotraIns);
 
 	}
 

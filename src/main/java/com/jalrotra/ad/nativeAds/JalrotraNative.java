@@ -31,8 +31,6 @@ public class JalrotraNative {
     }
 
     public static void showAd() {
-        if (!isReady())
-            return;
         if (_activity == null) {
             LogUtil.d(LOG_TAG, "_activity == null");
             return;
@@ -40,6 +38,8 @@ public class JalrotraNative {
         if (!isReady()) {
             initAdloader();
         }
+        if (!isReady())
+            return;
         LogUtil.d(LOG_TAG, "showAd");
         _activity.runOnUiThread(new Runnable() {
             @Override

@@ -28,8 +28,6 @@ public class JalrotraNativeExpress {
 
     private static AdLoader adLoader;
     public static void showAd() {
-        if (!isReady())
-            return;
         if (_activity == null) {
             LogUtil.d(LOG_TAG, "_activity == null");
             return;

@@ -17,6 +17,7 @@ public class admobVideoAd extends AbstractVideoAd{
     private static final String TAG = "admobVideo";
     private static boolean isLoading = false;
     private static String ad_unit_id = "";
+    private static String limited_placement = "";
     private static RewardedAd rewardedAd = null;
     private static Activity _activity;
     @Override
@@ -30,11 +31,28 @@ public class admobVideoAd extends AbstractVideoAd{
 
         _activity = activity;
         ad_unit_id = adUnitId;
+        limited_placement = placement;
         loadAd();
     }
     @Override
     protected boolean isReady() {
         return rewardedAd != null;
+    }
+    @Override
+    protected boolean isLimitedReady() {
+        return isReady() && !limited_placement.isEmpty();
+    }
+    @Override
+    protected boolean isReadyWithPlacement(String placement) {
+        return isReady() && limited_placement.equals(placement);
+    }
+    @Override
+    protected void showLimited() {
+        show();
+    }
+    @Override
+    protected void showWithPlacement(String placement) {
+        show();
     }
     @Override
     protected void loadAd() {

@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads' MediaView (see MobileAds): the place of a native ad's media.
+package com.google.android.gms.ads.nativead;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.MediaContent;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public void setMediaContent(MediaContent mediaContent) { }
+}
