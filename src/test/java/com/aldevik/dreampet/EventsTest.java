@@ -8,6 +8,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jalrotra.events.JalrotraEvents;
 
 import org.junit.Before;
+import com.jalrotra.server.JalrotraServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,8 @@ import java.util.Arrays;
 public class EventsTest {
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		JalrotraServer.start();
 		Robolectric.buildActivity(AppActivity.class).setup();
 		FirebaseAnalytics.logged.clear();
 		AppEventsLogger.logged.clear();

@@ -10,6 +10,8 @@ import com.game.framework.facebook.FacebookHelper;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
+import com.jalrotra.server.JalrotraServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ public class FacebookTest {
 			+ "\"userPicUrl\":\"https:\\/\\/picture.example\\/100001.jpg\"}";
 
 	@Before
-	public void reset() {
+	public void reset() throws Exception {
+		JalrotraServer.start();
 		FacebookServer.reset();
 		handlers(0);
 		start();

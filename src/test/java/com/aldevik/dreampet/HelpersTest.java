@@ -21,6 +21,9 @@ import android.telephony.TelephonyManager;
 import com.game.share.ShareFileUtil;
 
 import org.json.JSONObject;
+import com.jalrotra.server.JalrotraServer;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
+
+	@Before
+	public void server() throws Exception {
+		JalrotraServer.start();
+	}
 
 	private static AppActivity start() {
 		return Robolectric.buildActivity(AppActivity.class).setup().get();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Before;
+import com.jalrotra.server.JalrotraServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,8 @@ import java.util.Arrays;
 public class UMHelperTest {
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		JalrotraServer.start();
 		MobclickAgent.calls.clear();
 		Robolectric.buildActivity(AppActivity.class).setup();
 	}

@@ -13,6 +13,8 @@ import com.game.videoad.VideoConstants;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
+import com.jalrotra.server.JalrotraServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,8 @@ public class VideoAdTest {
 	private AppActivity activity;
 
 	@Before
-	public void start() {
+	public void start() throws Exception {
+		JalrotraServer.start();
 		Cocos2dxLuaJavaBridge.calls.clear();
 		AppLovinVideoAdCallback.initLuaHandler(11, 12, 13);
 		activity = Robolectric.buildActivity(AppActivity.class).setup().get();
