@@ -1,5 +1,6 @@
 // Stand-in for the Jalrotra ad server (the game maker's own server, not rebuilt): api.php and the
-// house ad's image, on 127.0.0.1. The code's plain-http URLs stay as they are: start() points the
+// house ad's image, on 127.0.0.1; and stat3.php, which keeps each batch of stats whose sign is
+// right for the game's stats key. The code's plain-http URLs stay as they are: start() points the
 // JVM's http.proxyHost/http.proxyPort here, so each request arrives as an absolute URI whose path
 // picks the handler (another script, e.g. stat3.php, is one more createContext in start()).
 // Login answers the game's settings (dreampet.json beside this file); a user may complete
@@ -24,9 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,6 +50,10 @@ public class JalrotraServer {
     public String adImagePath;
     /** The files served, by path. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    /** The key the game signs its stats with. */
+    public String statsKey = "dreampet-stats-key";
+    /** Every stat3.php batch signed right, oldest first. */
+    public final List<JSONObject> statBatches = new CopyOnWriteArrayList<JSONObject>();
     /** Every api.php request, oldest first. */
     public final List<JSONObject> requests = new CopyOnWriteArrayList<JSONObject>();
 
@@ -61,6 +68,7 @@ public class JalrotraServer {
             JalrotraServer server = new JalrotraServer();
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/api.php", server.counted(server::api));
+            http.createContext("/stat3.php", server.counted(server::stats));
             http.createContext("/", server.counted(server::file));
             http.start();
             System.setProperty("http.proxyHost", "127.0.0.1");
@@ -80,6 +88,7 @@ public class JalrotraServer {
         videosPerDay = 3;
         advertisedPackage = "com.aldevik.dreamfarm";
         requests.clear();
+        statBatches.clear();
         videosCompleted.clear();
         files.clear();
         byte[] image = read("house_ad.png");
@@ -127,6 +136,42 @@ public class JalrotraServer {
             default:
                 return null;
         }
+    }
+
+    private void stats(HttpExchange exchange) throws IOException {
+        boolean signed = false;
+        try {
+            JSONObject batch = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            String sign = (String) batch.remove("sign");
+            signed = md5((signedValues(batch) + "#" + statsKey).getBytes(StandardCharsets.UTF_8)).equals(sign);
+            batch.put("sign", sign);
+            if (signed) {
+                statBatches.add(batch);
+            }
+            System.out.println("server: stat3 " + batch.optJSONArray("data") + (signed ? "" : " -> wrong sign"));
+        } catch (JSONException e) {
+            System.out.println("server: stat3.php " + e.getMessage());
+        }
+        send(exchange, signed ? 200 : 403, signed ? "{\"error_code\":0}".getBytes(StandardCharsets.UTF_8) : null);
+    }
+
+    /** The values of a JSON value, objects by sorted key, joined with '#'. */
+    private static String signedValues(Object value) throws JSONException {
+        List<String> values = new ArrayList<String>();
+        if (value instanceof JSONObject) {
+            JSONObject object = (JSONObject) value;
+            for (String key : new TreeSet<String>(object.keySet())) {
+                values.add(signedValues(object.get(key)));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
+            for (int i = 0; i < array.length(); i++) {
+                values.add(signedValues(array.get(i)));
+            }
+        } else {
+            return value.toString();
+        }
+        return String.join("#", values);
     }
 
     private void file(HttpExchange exchange) throws IOException {

@@ -9,6 +9,7 @@ import com.game.framework.facebook.FacebookHelper;
 import com.jalrotra.Jalrotra;
 import com.jalrotra.ad.video.VideoAdListener;
 import com.jalrotra.events.JalrotraEvents;
+import com.jalrotra.stats.JalrotraStats;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.json.JSONArray;
@@ -24,6 +25,8 @@ import java.util.List;
 public class AppActivity extends PurchaseOnlineActivity implements VideoAdListener {
 
 	private static final String JALROTRA_APP_ID = "dreampet";
+	/** The key that signs the stats sent to the Jalrotra server. */
+	private static final String JALROTRA_STATS_KEY = "dreampet-stats-key";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,6 +40,7 @@ public class AppActivity extends PurchaseOnlineActivity implements VideoAdListen
 		JalrotraEvents.initFirebaseEvents(this);
 		JalrotraEvents.initFacebookEvents(this);
 		JalrotraEvents.initAppsFlyerEvents(this, getString(R.string.appflyer_key));
+		JalrotraStats.init(this, JALROTRA_STATS_KEY, JALROTRA_APP_ID);
 		PermissionManager.getInstance().requestPermissions(this);
 		Jalrotra.connect(this, JALROTRA_APP_ID, null, this);
 		queryPurchases();

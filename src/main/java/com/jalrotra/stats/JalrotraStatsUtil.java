@@ -14,6 +14,8 @@ import android.text.TextUtils;
 
 import com.jalrotra.internal.AdidHelper;
 import com.jalrotra.internal.AdidRetrievedObserver;
+import com.jalrotra.internal.net.SimpleHttpObserver;
+import com.jalrotra.internal.net.StatsRequestController;
 import com.jalrotra.internal.utils.LogUtil;
 
 import java.lang.reflect.Method;
@@ -75,6 +77,7 @@ public class JalrotraStatsUtil
 			Context baseContext = context.getApplicationContext();
 			_context = baseContext;
 			PreferencesHelper.init(baseContext, PREFS_SAVE_FILE);
+			StatsRequestController.getInstance().init();
 
 			int savedHighLevel = PreferencesHelper.getIntForKey(HIGH_LEVEL, 0);
 			if (savedHighLevel > currentLevel) {
@@ -357,6 +360,16 @@ public class JalrotraStatsUtil
             LogUtil.i(LOG_TAG, "try login");
 
             isLogining = true;
+            StatsRequestController.getInstance().postRequest(jobj, new SimpleHttpObserver() {
+                @Override
+                public void onAsyncHttpComplete(boolean succ, byte[] data) {
+                    isLogin = succ;
+                    isLogining = false;
+                    if (succ) {
+                        StatsRequestController.getInstance().clearWaitQueue();
+                    }
+                }
+            }, 3);
 
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "login", e);
@@ -378,6 +391,7 @@ public class JalrotraStatsUtil
             int os = Build.VERSION.SDK_INT;
             jobj.put("os_version", os);
 
+            StatsRequestController.getInstance().addRequest(jobj, null);
             currentChannel = curChannel;
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "updateChannel", e);
@@ -407,6 +421,7 @@ public class JalrotraStatsUtil
             jobj.put("channel", getChannel());
             jobj.put("price", price);
 			jobj.put("data_version", dataVersion);
+            StatsRequestController.getInstance().addRequest(jobj, null);
             setIsPay(true);
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "pay", e);
@@ -452,6 +467,7 @@ public class JalrotraStatsUtil
 
 			jobj.put("play_time", duration);
 			jobj.put("data_version", dataVersion);
+			StatsRequestController.getInstance().addRequest(jobj, null);
 			JalrotraStatsLevelFile.saveData(_context);
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "levelEnd", e);
@@ -473,6 +489,7 @@ public class JalrotraStatsUtil
             String name = IS_FIRST_ITEM +"use_"+ itemID;
             int isFirst = getIsFirst(name);
             jobj.put("is_first", isFirst);
+            StatsRequestController.getInstance().addRequest(jobj, null);
 
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "itemUsed", e);
@@ -496,6 +513,7 @@ public class JalrotraStatsUtil
             String name = IS_FIRST_ITEM + "get_"+ itemID;
             int isFirst = getIsFirst(name);
             jobj.put("is_first", isFirst);
+            StatsRequestController.getInstance().addRequest(jobj, null);
 
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "itemGet", e);
@@ -527,6 +545,7 @@ public class JalrotraStatsUtil
                 name = IS_FIRST + name + id;
                 int isFirst = getIsFirst(name);
                 jobj.put("is_first", isFirst);
+                StatsRequestController.getInstance().addRequest(jobj, null);
 
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "currencyChange", e);
@@ -551,6 +570,7 @@ public class JalrotraStatsUtil
 			jobj.put("data_version", dataVersion);
 
 			jobj.getString("method");
+			StatsRequestController.getInstance().addRequest(jobj, null);
 		} catch (JSONException e) {
 			LogUtil.e(LOG_TAG, "event_count_2", e);
 		}
@@ -575,6 +595,7 @@ public class JalrotraStatsUtil
 			jobj.put("data_version", dataVersion);
 
 			jobj.getString("method");
+			StatsRequestController.getInstance().addRequest(jobj, null);
 
 		} catch (JSONException e) {
 			LogUtil.e(LOG_TAG, "numberEvent", e);
@@ -599,6 +620,7 @@ public class JalrotraStatsUtil
             jobj.put("stage_id", level);
             jobj.put("total_time", time);
 			jobj.put("data_version",dataVersion);
+            StatsRequestController.getInstance().addRequest(jobj, null);
 
         } catch (JSONException e) {
             LogUtil.e(LOG_TAG, "totalTime", e);
@@ -620,6 +642,7 @@ public class JalrotraStatsUtil
                     jobj.put("pay", pay);
                 }
 
+                StatsRequestController.getInstance().addRequest(jobj, null);
                 PreferencesHelper.setIntForKey(HIGH_LEVEL, level);
                 currentLevel = level;
             }

@@ -263,7 +263,7 @@ public class JalrotraTest {
 	}
 
 	/** Runs the main looper until the condition holds, for at most 5 s while the SDK's threads work. */
-	private static boolean until(BooleanSupplier condition) throws InterruptedException {
+	static boolean until(BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(10)) {
 			idle();
 			if (condition.getAsBoolean()) {
@@ -295,7 +295,7 @@ public class JalrotraTest {
 	}
 
 	/** Reads, or with a value sets, a private field of the SDK (a static one when owner is a class). */
-	private static Object field(Object owner, String name, Object... value) {
+	static Object field(Object owner, String name, Object... value) {
 		try {
 			Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
 			field.setAccessible(true);
