@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.jalrotra.server.JalrotraServer;
@@ -36,7 +37,7 @@ import java.util.Set;
  * standard input ("class method arg...") calls that static method as the engine's Lua bridge would,
  * with String, int, float, boolean or enum-constant arguments (a Context or Activity parameter gets
  * the activity; \s in a word stands for a space). "wait N" lets N seconds pass on the device, so alarms
- * fall due. The Jalrotra server stand-in runs on 127.0.0.1, reached through the JVM's HTTP proxy setting.
+ * fall due; "broadcast ACTION key=value" sends the app that broadcast, as another app would. The Jalrotra server stand-in runs on 127.0.0.1, reached through the JVM's HTTP proxy setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineConsole {
@@ -63,7 +64,12 @@ public class EngineConsole {
 			if (words.length == 2 && words[0].equals("wait")) {
 				letTimePass(Long.parseLong(words[1]));
 			}
-			if (words.length < 2 || words[0].equals("wait")) {
+			if (words.length == 3 && words[0].equals("broadcast")) {
+				String[] extra = words[2].split("=", 2);
+				activity.sendBroadcast(new Intent(words[1]).setPackage(activity.getPackageName()).putExtra(extra[0], extra[1]));
+				idle();
+			}
+			if (words.length < 2 || words[0].equals("wait") || words[0].equals("broadcast")) {
 				continue;
 			}
 			try {
@@ -133,7 +139,12 @@ public class EngineConsole {
 				if (types[i].isAssignableFrom(activity.getClass())) {
 					values[i] = activity;
 				} else if (next < words.length) {
-					values[i] = convert(types[i], words[next++]);
+					try {
+						values[i] = convert(types[i], words[next++]);
+					} catch (IllegalArgumentException notThisOne) {
+						values = null;
+						break;
+					}
 				} else {
 					values = null;
 					break;
