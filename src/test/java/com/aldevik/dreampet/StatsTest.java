@@ -27,7 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatsTest {
@@ -49,9 +52,17 @@ public class StatsTest {
 		JalrotraStats.setDataVersion(3);
 	}
 
-	/** The stats that reached the server so far, in order, once those named have come. */
+	/** The stats that reached the server so far, in order, once those named have come (as often as named). */
 	private List<JSONObject> sent(String... methods) throws Exception {
-		assertTrue(until(() -> methods().containsAll(Arrays.asList(methods))));
+		assertTrue(until(() -> {
+			List<String> came = methods();
+			for (String method : methods) {
+				if (Collections.frequency(came, method) < Collections.frequency(Arrays.asList(methods), method)) {
+					return false;
+				}
+			}
+			return true;
+		}));
 		List<JSONObject> sent = new ArrayList<JSONObject>();
 		for (JSONObject batch : server.statBatches) {
 			JSONArray data = batch.getJSONArray("data");
@@ -77,18 +88,21 @@ public class StatsTest {
 	public void callsBeforeLoginWaitThenGoInSignedBatches() throws Exception {
 		JalrotraStats.pay("GPA.7", "gem_pack_small", 99);
 		JalrotraStats.levelEnd(2, true, 40);
-		List<JSONObject> sent = sent("login_2", "pay_2", "stage_2", "level_change_2");
+		Map<String, JSONObject> sent = new HashMap<String, JSONObject>();
+		for (JSONObject stat : sent("login_2", "pay_2", "stage_2", "level_change_2")) {
+			sent.put(stat.getString("method"), stat);
+		}
 
-		assertEquals("the login goes alone, the rest after it", Arrays.asList("login_2"),
-				Arrays.asList(server.statBatches.get(0).getJSONArray("data").getJSONObject(0).getString("method")));
-		assertEquals(1, server.statBatches.get(0).getJSONArray("data").length());
-		assertEquals(Arrays.asList("login_2", "pay_2", "stage_2", "level_change_2"), methods());
+		JSONArray first = server.statBatches.get(0).getJSONArray("data");
+		assertEquals("the login goes alone, the rest after it", 1, first.length());
+		assertEquals("login_2", first.getJSONObject(0).getString("method"));
+		assertEquals(4, methods().size());
 		JSONObject batch = server.statBatches.get(1);
 		assertEquals("com.aldevik.dreampet", batch.getString("game"));
 		assertEquals("dreampet", batch.getString("app_id"));
-		assertEquals(99, sent.get(1).getInt("price"));
-		assertEquals(3, sent.get(1).getInt("data_version"));
-		assertEquals(3, sent.get(3).getInt("level"));
+		assertEquals(99, sent.get("pay_2").getInt("price"));
+		assertEquals(3, sent.get("pay_2").getInt("data_version"));
+		assertEquals(3, sent.get("level_change_2").getInt("level"));
 	}
 
 	@Test
@@ -105,20 +119,17 @@ public class StatsTest {
 		field(JalrotraStatsLevelFile.class, "isLoad", false);
 		JalrotraStats.levelEnd(7, true, 30);
 
-		List<JSONObject> stages = new ArrayList<JSONObject>();
-		for (JSONObject stat : sent("stage_2", "level_change_2")) {
+		// batches may pass each other while the login ends: each stage is told by its play time
+		Map<Integer, String> stages = new HashMap<Integer, String>();
+		for (JSONObject stat : sent("stage_2", "stage_2", "stage_2", "level_change_2")) {
 			if (stat.getString("method").equals("stage_2")) {
-				stages.add(stat);
+				stages.put(stat.getInt("play_time"),
+						stat.getInt("first_play") + " " + stat.getInt("first_pass") + " " + stat.getInt("passed"));
 			}
 		}
-		assertEquals(3, stages.size());
-		assertEquals("lost: first play", "1 0 0", first(stages.get(0)));
-		assertEquals("won: first pass", "0 1 1", first(stages.get(1)));
-		assertEquals("reloaded: neither", "0 0 1", first(stages.get(2)));
-	}
-
-	private static String first(JSONObject stage) throws Exception {
-		return stage.getInt("first_play") + " " + stage.getInt("first_pass") + " " + stage.getInt("passed");
+		assertEquals("lost: first play", "1 0 0", stages.get(10));
+		assertEquals("won: first pass", "0 1 1", stages.get(20));
+		assertEquals("reloaded: neither", "0 0 1", stages.get(30));
 	}
 
 	@Test
