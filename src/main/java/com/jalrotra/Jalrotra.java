@@ -265,6 +265,7 @@ public class Jalrotra {
                 if (json.has("admob_dialog")) {
                     String nativeID = json.getJSONObject("admob_dialog").getString("id");
                     JalrotraNative.init(sActivity, nativeID);
+                    JalrotraNativeExpress.init(sActivity, nativeID);
                 }
                 onConnectSuccess();
             } else if (type == ADVERTISER) {

@@ -204,7 +204,6 @@ public class JalrotraTest {
 		assertEquals(View.GONE, view.getVisibility());
 
 		field(JalrotraNativeExpress.class, "_isReady", false);
-		JalrotraNativeExpress.init(activity, "ca-app-pub-0000000000000000/1000000004");
 		JalrotraNativeExpress.showAd();
 		idle();
 		assertTrue(JalrotraNativeExpress.isReady());
