@@ -16,6 +16,10 @@ public class NotificationCompat {
             builder = new Notification.Builder(context);
         }
 
+        public Builder(Context context, String channelId) {
+            builder = new Notification.Builder(context, channelId);
+        }
+
         public Builder setSmallIcon(int icon) { builder.setSmallIcon(icon); return this; }
         public Builder setLargeIcon(Bitmap icon) { builder.setLargeIcon(icon); return this; }
         public Builder setDefaults(int defaults) { builder.setDefaults(defaults); return this; }
@@ -23,6 +27,7 @@ public class NotificationCompat {
         public Builder setAutoCancel(boolean autoCancel) { builder.setAutoCancel(autoCancel); return this; }
         public Builder setContentTitle(CharSequence title) { builder.setContentTitle(title); return this; }
         public Builder setContentText(CharSequence text) { builder.setContentText(text); return this; }
+        public Builder setSubText(CharSequence text) { builder.setSubText(text); return this; }
 
         public Notification build() {
             return builder.build();

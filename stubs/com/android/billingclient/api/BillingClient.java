@@ -91,6 +91,10 @@ public class BillingClient {
         }, CONNECT_MILLIS);
     }
 
+    public void endConnection() {
+        ready = false;
+    }
+
     public void queryProductDetailsAsync(QueryProductDetailsParams params, final ProductDetailsResponseListener listener) {
         final List<ProductDetails> details = new ArrayList<ProductDetails>();
         for (QueryProductDetailsParams.Product product : params.products) {

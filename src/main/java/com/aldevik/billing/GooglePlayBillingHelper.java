@@ -41,6 +41,9 @@ public class GooglePlayBillingHelper implements PurchasesUpdatedListener {
 	 */
 	public static GooglePlayBillingHelper getInstance() {
 		if (instance == null || instance.activity != PurchaseHelper.activity) {
+			if (instance != null) {
+				instance.billingClient.endConnection();
+			}
 			instance = new GooglePlayBillingHelper(PurchaseHelper.activity);
 		}
 		return instance;

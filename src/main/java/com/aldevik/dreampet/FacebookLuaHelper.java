@@ -94,12 +94,19 @@ public class FacebookLuaHelper
             }
 
             @Override
-            public void onGameRequestPost(int result)
+            public void onGameRequestPost(final int result)
             {
-                if (_onFacebookInviteHandler > 0)
+                _actiActivity.runOnGLThread(new Runnable()
                 {
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_onFacebookInviteHandler, Integer.toString(result));
-                }
+                    @Override
+                    public void run()
+                    {
+                        if (_onFacebookInviteHandler > 0)
+                        {
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(_onFacebookInviteHandler, Integer.toString(result));
+                        }
+                    }
+                });
             }
 
             @Override

@@ -62,7 +62,7 @@ public class NotificationHelper
         in.putExtras(bun);
 
         PendingIntent senderRepeating = PendingIntent.getBroadcast(_context, requestCode, in,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 设定在现在开始多少ms执行此闹钟，及每次执行间隔的毫秒数
         if (secondsDefaultRepeat <= 0)

@@ -15,7 +15,7 @@ public class StatisticsUtil {
 
     public static void init(Context context) {
         _context = context;
-
+        _inited = true;
     }
 
     /**

@@ -106,6 +106,7 @@ public class ShareFileUtil
 		}
 		catch (IOException e)
 		{
+			_isChecked = false;
 			e.printStackTrace();
 		}
 		return null;

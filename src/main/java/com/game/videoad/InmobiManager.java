@@ -21,6 +21,7 @@ public class InmobiManager extends AbstractVideoAd{
 	}
 	
 	private IMInterstitial _rewardedAd;
+	private boolean _incentCompleted;
 	
 	@Override
 	public void onCreate(Activity activity, String appIDOrKey, VideoAdCallback callback) {
@@ -34,6 +35,7 @@ public class InmobiManager extends AbstractVideoAd{
 			@Override
 			public void run() {
 				
+				_incentCompleted = false;
 				_rewardedAd = new IMInterstitial(_activity, _appIDOrKey);
 				_rewardedAd.setIMInterstitialListener(new IMInterstitialListener()
 				{
@@ -53,7 +55,9 @@ public class InmobiManager extends AbstractVideoAd{
 					@Override
 					public void onDismissInterstitialScreen(final IMInterstitial ad)
 					{
-						watchCancelled();
+						if (!_incentCompleted) {
+							watchCancelled();
+						}
 						System.err.println("onDismissInterstitialScreen");
 					}
 
@@ -77,6 +81,7 @@ public class InmobiManager extends AbstractVideoAd{
 							final IMErrorCode error)
 					{
 						System.err.println("onInterstitialFailed");
+						_callBack.adLoadedFail(error.ordinal());
 
 					}
 				});
@@ -86,6 +91,7 @@ public class InmobiManager extends AbstractVideoAd{
 					public void onIncentCompleted(final IMInterstitial ad,
 							final Map<Object, Object> rewards)
 					{
+						_incentCompleted = true;
 						watchComplete();
 						System.err.println("onIncentCompleted");
 					}

@@ -7,6 +7,7 @@ import com.tapjoy.TJConnectListener;
 import com.tapjoy.TJError;
 import com.tapjoy.TJPlacement;
 import com.tapjoy.TJPlacementListener;
+import com.tapjoy.TJPlacementVideoListener;
 import com.tapjoy.Tapjoy;
 
 import java.util.Hashtable;
@@ -20,11 +21,12 @@ public class TapjoyHelper extends AbstractVideoAd {
 	private TJPlacement _directPlayPlacement;
 	private TJPlacement _offerwallPlacement;
 	private boolean _tapjoyConnected;
+	private boolean _videoCompleted;
 
 	@Override
 	public void onCreate(Activity activity, String appIDOrKey,
 			VideoAdCallback callBack) {
-		super.onCreate(activity, _appIDOrKey, callBack);
+		super.onCreate(activity, appIDOrKey, callBack);
 
         _tapjoyConnected = false;
         try {
@@ -74,7 +76,11 @@ public class TapjoyHelper extends AbstractVideoAd {
 
                         @Override
                         public void onContentDismiss(TJPlacement tjPlacement) {
-                            watchComplete();
+                            if (_videoCompleted) {
+                                watchComplete();
+                            } else {
+                                watchCancelled();
+                            }
                         }
 
                         @Override
@@ -85,6 +91,21 @@ public class TapjoyHelper extends AbstractVideoAd {
                         public void onRewardRequest(TJPlacement tjPlacement, TJActionRequest tjActionRequest, String s, int i) {
                         }
                     });
+                _videoCompleted = false;
+                _directPlayPlacement.setVideoListener(new TJPlacementVideoListener() {
+                    @Override
+                    public void onVideoStart(TJPlacement tjPlacement) {
+                    }
+
+                    @Override
+                    public void onVideoError(TJPlacement tjPlacement, String s) {
+                    }
+
+                    @Override
+                    public void onVideoComplete(TJPlacement tjPlacement) {
+                        _videoCompleted = true;
+                    }
+                });
                 _directPlayPlacement.requestContent();
             }
         });

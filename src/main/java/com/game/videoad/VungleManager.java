@@ -16,13 +16,17 @@ public class VungleManager extends AbstractVideoAd {
 	
 	private final EventListener vungleListener = new EventListener()
     {
+		private boolean _isCompletedView = false;
+
 		@Override
 	    public void onVideoView(boolean isCompletedView,  int watchedMillis,  int videoDurationMilliss){
+			_isCompletedView = isCompletedView;
 			Log.d("VungleVedio","ad viewed ...");
 	    }
 		
 		@Override
 	    public void onAdStart() {
+			_isCompletedView = false;
 			Log.d("VungleVedio","ad start ...");
 	    }
 
@@ -34,7 +38,11 @@ public class VungleManager extends AbstractVideoAd {
 
 		@Override
 	    public void onAdEnd(boolean wasCallToActionClicked) {
-			watchComplete();
+			if (_isCompletedView) {
+				watchComplete();
+			} else {
+				watchCancelled();
+			}
 	    }
 
 		@Override

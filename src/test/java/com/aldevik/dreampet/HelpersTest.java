@@ -2,6 +2,7 @@ package com.aldevik.dreampet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +66,7 @@ public class HelpersTest {
 		assertEquals("Pet is hungry", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Feed me", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(R.drawable.note, notification.getSmallIcon().getResId());
+		assertNotNull(manager.getNotificationChannel(notification.getChannelId()));
 		assertEquals(AppActivity.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 

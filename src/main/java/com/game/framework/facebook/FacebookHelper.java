@@ -75,6 +75,7 @@ public class FacebookHelper {
 	private CallbackManager _callbackManager;
 	private FacebookHelperCustomHandler _facebookHelperCustomHandler;
 	private boolean _isLoginForShare = false;
+	private boolean _isUserRequestFailed = false;
 	private ShareParams _shareParams;
 
 	private FacebookHelper(){}
@@ -410,6 +411,7 @@ public class FacebookHelper {
 		
 		AccessToken token = AccessToken.getCurrentAccessToken();
 		setToken(token.getToken());
+		_isUserRequestFailed = false;
 		
 		// Get me info.
 		GraphRequest myRequest = GraphRequest.newMeRequest(token, new GraphRequest.GraphJSONObjectCallback() {
@@ -420,6 +422,7 @@ public class FacebookHelper {
 				if (object != null) {
 					setUser(object);
 				} else {
+					_isUserRequestFailed = true;
 					onLogin(false);
 				}
 			}
@@ -434,7 +437,9 @@ public class FacebookHelper {
 
 			@Override
 			public void onCompleted(JSONArray objects, GraphResponse response) {
-				
+				if (_isUserRequestFailed) {
+					return;
+				}
 				if (objects != null) {
 					resolveFriendsInfo(objects);
 				} else {
@@ -506,6 +511,8 @@ public class FacebookHelper {
 		        .setImageUrl(Uri.parse(picUrl))
 		        .build();
 		    _shareDialog.show(content);
+		} else {
+			onShare(RESULT_FAILED);
 		}
 	}
 	
