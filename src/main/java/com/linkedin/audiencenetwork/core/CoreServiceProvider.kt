@@ -19,11 +19,11 @@ import kotlin.coroutines.CoroutineContext
  */
 public object CoreServiceProvider : ServiceProvider<Service> {
     @Volatile
-    private var coreComponent: CoreComponent? = null
+    internal var coreComponent: CoreComponent? = null
 
-    private val mutex = Mutex()
+    internal val mutex = Mutex()
 
-    private var networkServiceImpl: NetworkService? = null
+    internal var networkServiceImpl: NetworkService? = null
 
     private lateinit var mainCoroutineContext: CoroutineContext
     private lateinit var defaultCoroutineContext: CoroutineContext
@@ -130,7 +130,7 @@ public object CoreServiceProvider : ServiceProvider<Service> {
                     CoroutineScope(mainCoroutineContext).launch {
                         complete.invoke(it)
                     }
-                }
+                } ?: CoroutineScope(mainCoroutineContext).launch { complete.invoke(false) }
             }
         }
     }
@@ -139,7 +139,7 @@ public object CoreServiceProvider : ServiceProvider<Service> {
         return coreComponent?.logcatLogger()
     }
 
-    private suspend fun initCoreAndMarkCompletion(
+    internal suspend fun initCoreAndMarkCompletion(
         appContext: Context,
         clientVersion: String,
         clientApiKey: String,

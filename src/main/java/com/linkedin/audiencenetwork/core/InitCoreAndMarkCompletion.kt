@@ -65,7 +65,7 @@ internal class InitCoreAndMarkCompletion(
             return
         } ?: run {
             // No component was created: log it and complete on the main context.
-            CoreServiceProvider.logger?.info("CoreServiceProvider", NoComponentMessage)
+            CoreServiceProvider.getLogger()?.info("CoreServiceProvider", NoComponentMessage)
 
             withContext(mainCoroutineContext) {
                 NoComponentCompletion(complete)()

@@ -19,11 +19,11 @@ internal class Initialize(
     private val clientApiKey: String,
     private val logcatLoggingLevel: LogcatLoggingLevel,
     private val handleSdkCrashesGracefully: Boolean,
-    private val prefixTag: String?
+    private val prefixTag: String
 ) {
     suspend operator fun invoke() {
         if (CoreServiceProvider.isInitialized()) {
-            CoreServiceProvider.logger?.info("CoreServiceProvider", { "initialize(): Already initialized!" })
+            CoreServiceProvider.getLogger()?.info("CoreServiceProvider", { "initialize(): Already initialized!" })
 
             withContext(mainCoroutineContext) { complete(true) }
 
@@ -56,7 +56,7 @@ internal class Initialize(
                 complete = complete
             )
         } ?: run {
-            CoreServiceProvider.logger?.warn(
+            CoreServiceProvider.getLogger()?.warn(
                 "CoreServiceProvider",
                 { "initialize(): Failed (reason: no implementation found for the 'NetworkService')" }
             )

@@ -31,7 +31,7 @@ object ServiceProviderUtils {
         ioCoroutineContext: CoroutineContext,
         logcatLoggingLevel: LogcatLoggingLevel,
         handleSdkCrashesGracefully: Boolean,
-        prefixTag: String?
+        prefixTag: String
     ): Boolean = suspendCancellableCoroutine { continuation ->
         initialize(
             appContext,

@@ -87,7 +87,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListStringValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -100,7 +100,7 @@ sealed class DataValue : DataModel {
     }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 
@@ -112,7 +112,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListLongValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -124,7 +124,7 @@ sealed class DataValue : DataModel {
       return value.size == other.value.size && value.toSet() == other.value.toSet()    }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 
@@ -136,7 +136,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListIntValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -148,7 +148,7 @@ sealed class DataValue : DataModel {
       return value.size == other.value.size && value.toSet() == other.value.toSet()    }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 
@@ -160,7 +160,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListFloatValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -173,7 +173,7 @@ sealed class DataValue : DataModel {
     }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 
@@ -185,7 +185,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListDoubleValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -198,7 +198,7 @@ sealed class DataValue : DataModel {
     }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 
@@ -210,7 +210,7 @@ sealed class DataValue : DataModel {
       if (other == null || javaClass != other.javaClass) return false
 
       val other = other as ListBooleanValue
-      if (value == null || other.value == null) return false
+      if (value == null || other.value == null) return value == other.value
       if (value.size != other.value.size) return false
 
       // Return false early in case of schema mismatch
@@ -223,7 +223,7 @@ sealed class DataValue : DataModel {
     }
 
     override fun hashCode(): Int {
-      return value?.hashCode() ?: 0
+      return value?.toSet()?.hashCode() ?: 0
     }
   }
 }

@@ -22,7 +22,7 @@ internal class CapabilitiesHelperImpl @Inject constructor(
       permission.isNearbyDevicesPermission ->
         // On pre-S OSes, nearby device access is checked through ACCESS_FINE_LOCATION instead
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-          permission.isGrantedSpecial(Build.VERSION_CODES.S)
+          Manifest.permission.BLUETOOTH_SCAN.isGrantedSpecial(Build.VERSION_CODES.S)
         } else {
           Manifest.permission.ACCESS_FINE_LOCATION.isGrantedRegular()
         }

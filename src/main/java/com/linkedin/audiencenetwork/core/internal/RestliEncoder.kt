@@ -58,5 +58,6 @@ object RestliEncoder {
         }
     }
 
-    private fun encode(stringToEncode: String): String = URLEncoder.encode(stringToEncode, "UTF-8")
+    private fun encode(stringToEncode: String): String =
+        URLEncoder.encode(stringToEncode, "UTF-8").ifEmpty { restliUrlEmptyString }
 }

@@ -29,6 +29,7 @@ object LiWorkerFactory : CoroutineWorkerFactory() {
         return createWorker_2(appContext, workerClassName, workerParameters)
     }
 
+    @Synchronized
     override fun createWorker_2(
         appContext: Context, workerClassName: String, workerParameters: WorkerParameters
     ): CoroutineWorker? {

@@ -36,7 +36,7 @@ internal class FileStorageGetClosure2<T : Any>(
 
         return try {
             val data: String = fileInputStream.use { it ->
-                it.bufferedReader().useLines { lines -> lines.fold("") { out, line -> "$out\n$line" } }
+                it.bufferedReader().readText()
             }
 
             when (valueType) {

@@ -121,10 +121,11 @@ internal class KeyValueStoreImpl(
 
     override suspend fun put(key: String, stream: InputStream): Boolean =
         withContext(ioCoroutineContext) {
-            if (!dataIsLarge(stream)) {
-                putInSharedPreferencesStorage(key, stream)
+            val data = stream.use { it.readBytes() }
+            if (!dataIsLarge(data)) {
+                putInSharedPreferencesStorage(key, data.inputStream())
             } else {
-                putInFile(key, stream)
+                putInFile(key, data.inputStream())
             }
         }
 
@@ -304,7 +305,7 @@ internal class KeyValueStoreImpl(
 
     private suspend fun <T> putInFile(key: String, data: T): Boolean =
         withContext(ioCoroutineContext) {
-            return@withContext if (!remove(key)) {
+            return@withContext if (getStorageInformation(key) != null && !remove(key)) {
                 false
             } else {
                 if (fileStorage.put(key, data)) {
@@ -370,6 +371,7 @@ internal class KeyValueStoreImpl(
             } else {
                 // storing in the directory failed, so the value is deleted from the storage used
                 remove(key, dataStorageType)
+                false
             }
         }
 

@@ -60,7 +60,7 @@ constructor(
         // Events are buffered per severity and only dispatched once the threshold is reached
         when (event.severity) {
             TelemetryEventSeverity.INFO -> {
-                infoEventsBufferQueue.add(jsonObject)
+                synchronized(infoEventsBufferQueue) { infoEventsBufferQueue.add(jsonObject) }
                 if (infoEventsBufferQueue.size < INFO_EVENTS_THRESHOLD && !forceSend) return
 
                 logger.debug("TelemetryServiceImpl") {
@@ -69,7 +69,7 @@ constructor(
                 sendEvents(infoEventsBufferQueue)
             }
             TelemetryEventSeverity.WARNING -> {
-                warningEventsBufferQueue.add(jsonObject)
+                synchronized(warningEventsBufferQueue) { warningEventsBufferQueue.add(jsonObject) }
                 if (warningEventsBufferQueue.size < WARNING_EVENTS_THRESHOLD && !forceSend) return
 
                 logger.debug("TelemetryServiceImpl") {
@@ -78,7 +78,7 @@ constructor(
                 sendEvents(warningEventsBufferQueue)
             }
             TelemetryEventSeverity.CRITICAL -> {
-                criticalEventsBufferQueue.add(jsonObject)
+                synchronized(criticalEventsBufferQueue) { criticalEventsBufferQueue.add(jsonObject) }
                 if (criticalEventsBufferQueue.size < CRITICAL_EVENTS_THRESHOLD && !forceSend) return
 
                 logger.debug("TelemetryServiceImpl") {
@@ -109,7 +109,11 @@ constructor(
     }
 
     private fun sendEvents(eventsBufferQueue: ArrayDeque<JsonObject>) {
-        if (eventsBufferQueue.isEmpty()) return
+        // The events leave the buffer as they are handed to a request, so each is sent once
+        val events = synchronized(eventsBufferQueue) {
+            eventsBufferQueue.toList().also { eventsBufferQueue.clear() }
+        }
+        if (events.isEmpty()) return
 
         CoroutineScope(ioCoroutineContext).launch {
             val lanSdkClientInJSONFormat =
@@ -125,7 +129,7 @@ constructor(
                     httpBody =
                     mapOf(
                         "lanSdkClient" to lanSdkClientInJSONFormat,
-                        "events" to eventsBufferQueue.toString()
+                        "events" to events.toString()
                     ),
                     liUncaughtExceptionHandler = liUncaughtExceptionHandler
                 )
@@ -136,9 +140,6 @@ constructor(
                 object : HttpResponseListener<JSONObject> {
                     override fun onSuccess(response: HttpResponse<JSONObject>) {
                         logger.debug(TAG) { "onSuccess(response: $response)" }
-
-                        // The buffered events were delivered, so they can be dropped
-                        eventsBufferQueue.clear()
                     }
 
                     override fun onFailure(reason: String, httpStatusCode: Int) {
@@ -157,9 +158,9 @@ constructor(
         CoroutineScope(ioCoroutineContext).launch {
             logger.debug(TAG) { "shutdown() called" }
 
-            infoEventsBufferQueue.clear()
-            warningEventsBufferQueue.clear()
-            criticalEventsBufferQueue.clear()
+            synchronized(infoEventsBufferQueue) { infoEventsBufferQueue.clear() }
+            synchronized(warningEventsBufferQueue) { warningEventsBufferQueue.clear() }
+            synchronized(criticalEventsBufferQueue) { criticalEventsBufferQueue.clear() }
         }
     }
 
