@@ -100,13 +100,7 @@ internal object HttpURLConnectionHelper {
     logger: Logger?,
   ): T? {
     BufferedReader(InputStreamReader(connection.inputStream)).use {
-      val strBuilder = StringBuilder("")
-      var lineStr = it.readLine()
-      while (lineStr != null) {
-        strBuilder.append(lineStr)
-        lineStr = it.readLine()
-      }
-      val str = strBuilder.toString()
+      val str = it.readText()
 
       return when {
         responseClass.isInstance("") -> {
@@ -123,7 +117,7 @@ internal object HttpURLConnectionHelper {
         }
         DataModel::class.java.isAssignableFrom(responseClass) -> {
           logger?.debug(TAG) { "Parsing response as ${responseClass.simpleName} data model" }
-          gson?.fromJson(gson.toJson(str), responseClass) as T
+          gson?.fromJson(str, responseClass) as T
         }
         !ByteArray::class.java.isAssignableFrom(responseClass) -> {
           logger?.debug(TAG) { "Parsing response as ByteArrayInputStream" }

@@ -126,7 +126,7 @@ internal class VolleyHttpRequest<T> (
         } else if (DataModel::class.java.isAssignableFrom(responseClass)) {
             logger?.debug(TAG, { "Parsing response as ${responseClass.simpleName}} data model" })
             val stringResponse = String(response.data)
-            gson.fromJson(gson.toJson(stringResponse), responseClass)
+            gson.fromJson(stringResponse, responseClass)
         } else if (ByteArray::class.java.isAssignableFrom(responseClass)) {
             logger?.debug(TAG, { "Parsing response as ByteArray" })
             response.data as T?

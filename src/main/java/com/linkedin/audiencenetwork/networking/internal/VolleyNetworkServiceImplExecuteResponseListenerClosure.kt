@@ -5,12 +5,12 @@ import com.linkedin.audiencenetwork.core.networking.HttpRequest
 import com.linkedin.audiencenetwork.core.networking.HttpResponse
 import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
 
-class VolleyNetworkServiceImplExecuteResponseListenerClosure internal constructor(
+class VolleyNetworkServiceImplExecuteResponseListenerClosure<T> internal constructor(
     private val httpInterceptors: List<HttpInterceptor>,
     private val request: HttpRequest,
-    private val listener: HttpResponseListener
-) : HttpResponseListener {
-    override fun onSuccess(response: HttpResponse) {
+    private val listener: HttpResponseListener<T>
+) : HttpResponseListener<T> {
+    override fun onSuccess(response: HttpResponse<T>) {
         for (interceptor in httpInterceptors) {
             if (interceptor.shouldIntercept(request)) {
                 interceptor.intercept(response)

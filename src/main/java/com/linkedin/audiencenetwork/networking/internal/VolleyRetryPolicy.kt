@@ -66,6 +66,6 @@ class VolleyRetryPolicy(
                     true
                 }
             }
-        } ?: false
+        } ?: true
     }
 }
