@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.jalrotra.Jalrotra;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -128,6 +131,17 @@ public class JalrotraTest {
 	}
 
 	@Test
+	public void videoThatFailsToShowEndsForLuaAndLoadsAgain() throws Exception {
+		start();
+		Object video = field(admobVideoAd.class, "rewardedAd");
+		Jalrotra.showVideoAd();
+		// the ad network answers that it could not show the video, before the stand-in plays it
+		((FullScreenContentCallback) field(video, "callback")).onAdFailedToShowFullScreenContent(new AdError(0, "not shown"));
+		assertEquals(Arrays.asList("onVideoDismiss <- "), Cocos2dxLuaJavaBridge.calls);
+		assertTrue("the next video is loading", (Boolean) field(admobVideoAd.class, "isLoading"));
+	}
+
+	@Test
 	public void limitedAndPlacementVideosNeedTheReplysLimitedPlacement() throws Exception {
 		server.login.getJSONObject("admob_video").remove("limited");
 		start();
@@ -183,6 +197,20 @@ public class JalrotraTest {
 		JalrotraBanner.hideAd();
 		idle();
 		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void bannerAndNativeAdComeToTheActivityMadeAgain() throws Exception {
+		ActivityController<AppActivity> first = Robolectric.buildActivity(AppActivity.class).setup();
+		assertTrue(until(() -> !connecting()));
+		first.pause().stop().destroy();
+		start();
+		View root = activity.getWindow().getDecorView();
+		assertEquals(1, views(root, NativeAdView.class).size());
+		assertEquals(1, views(root, AdView.class).size());
+		JalrotraBanner.showAd(JalrotraBanner.BannerLayout.TOP);
+		idle();
+		assertEquals(View.VISIBLE, views(root, AdView.class).get(0).getVisibility());
 	}
 
 	@Test

@@ -112,7 +112,10 @@ public class JalrotraBanner {
     ;
 
     public static void onDestroy() {
-        if (_adView != null) _adView.destroy();
+        if (_adView != null) {
+            _adView.destroy();
+            _adView = null;
+        }
     }
 
     ;

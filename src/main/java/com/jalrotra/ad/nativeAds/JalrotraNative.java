@@ -72,7 +72,7 @@ public class JalrotraNative {
         _activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (layout == null) {
+                if (layout == null || layout.getContext() != _activity) {
                     layout = new RelativeLayout(_activity);
                     RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -103,6 +103,8 @@ public class admobVideoAd extends AbstractVideoAd{
                 // Called when fullscreen content failed to show.
                 Log.d(TAG, "onAdFailedToShowFullScreenContent");
                 rewardedAd = null;
+                JalrotraVideo.getInstance().loadad(false);
+                _listener.onVideoDismiss();
             }
             @Override
             public void onAdDismissedFullScreenContent() {
