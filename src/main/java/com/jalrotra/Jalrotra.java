@@ -212,7 +212,6 @@ public class Jalrotra {
             return true;
         } catch (Throwable t) {
             LogUtil.e(TAG, "connect exception", t);
-            onConnectFailure();
         }
         return false;
     }

@@ -3,6 +3,7 @@ package com.jalrotra.stats;
 import android.content.Context;
 
 import com.jalrotra.internal.utils.FileUtil;
+import com.jalrotra.internal.utils.IOUtil;
 import com.jalrotra.internal.utils.LogUtil;
 
 import java.io.DataInputStream;
@@ -79,6 +80,8 @@ public class JalrotraStatsLevelFile {
 			input.close();
 		} catch (Throwable e) {
 			LogUtil.e(LOG_TAG, "loadData", e);
+		} finally {
+			IOUtil.closeQuiet(input);
 		}
 	}
 	

@@ -379,7 +379,7 @@ public class JalrotraStatsUtil
 
     public static void updateChannel(final String channel) {
         String curChannel = replaceSpecialStr(channel);
-        if (currentChannel == curChannel) {
+        if (TextUtils.equals(currentChannel, curChannel)) {
             return;
         }
 

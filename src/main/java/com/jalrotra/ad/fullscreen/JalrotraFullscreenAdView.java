@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.jalrotra.internal.utils.IOUtil;
 import com.jalrotra.layout.LayoutUtil;
 import com.jalrotra.layout.Screen;
 
@@ -109,6 +110,7 @@ public class JalrotraFullscreenAdView {
             if (closeButtonInputStream != null) {
                 Bitmap closeButtonBitmap = BitmapFactory.decodeStream(closeButtonInputStream);
                 _closeButton.setImageBitmap(closeButtonBitmap);
+                IOUtil.closeQuiet(closeButtonInputStream);
             }
 
             _rootView.addView(_closeButton);

@@ -17,7 +17,7 @@ public class JalrotraInterstitial {
 
 	private static String TAG = "JalrotraInterstitial";
 	private Activity _activity;
-	private String[] _sequence = {"admob"};
+	private volatile String[] _sequence = {"admob"};
 
 	private HashMap<String, IInterstitial> _Ads = null;
 	private String _appId;

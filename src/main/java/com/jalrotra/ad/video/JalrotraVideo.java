@@ -21,7 +21,7 @@ public class JalrotraVideo {
     private String _appId;
     private VideoAdListener _listener;
 
-    private String[] _sequence = { "admob_video" };
+    private volatile String[] _sequence = { "admob_video" };
 
     private HashMap<String, AbstractVideoAd> _videoAds = null;
 

@@ -48,12 +48,13 @@ public class SimpleFileDownloadThread extends Thread {
         while (true) {
             InputStream iStream = null;
             FileDownloadTask task = null;
+            HttpURLConnection httpConnection = null;
 
             try {
                 final FileDownloadTask finalTask = tasksQueue.take();
                 task = finalTask;
-                URLConnection connection = new URL(finalTask.getUrl()).openConnection();
-                HttpURLConnection httpConnection = excuteGet(connection);
+                httpConnection = (HttpURLConnection) new URL(finalTask.getUrl()).openConnection();
+                httpConnection = excuteGet(httpConnection);
                 final int statusCode = httpConnection.getResponseCode();
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
                 MessageDigest md5Generator = MessageDigest.getInstance("MD5");
@@ -108,6 +109,9 @@ public class SimpleFileDownloadThread extends Thread {
                 LogUtil.w(LOG_TAG, "download file task failed", e);
             } finally {
                 IOUtil.closeQuiet(iStream);
+                if (httpConnection != null) {
+                    httpConnection.disconnect();
+                }
             }
         }
     }
@@ -122,6 +126,7 @@ public class SimpleFileDownloadThread extends Thread {
         int status = httpConnection.getResponseCode();
         if (status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP) {
             String newUrl = httpConnection.getHeaderField("location");
+            httpConnection.disconnect();
             httpConnection = (HttpURLConnection) new URL(newUrl).openConnection();
             httpConnection = excuteGet(httpConnection);
         }

@@ -52,8 +52,8 @@ public class SimpleHttpThread extends Thread {
             try {
                 final HttpTask finalTask = tasksQueue.take();
                 task = finalTask;
-                URLConnection connection = new URL(finalTask.getUrl()).openConnection();
-                httpConnection = excutePost(connection, finalTask.getParam());
+                httpConnection = (HttpURLConnection) new URL(finalTask.getUrl()).openConnection();
+                httpConnection = excutePost(httpConnection, finalTask.getParam());
                 final int statusCode = httpConnection.getResponseCode();
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 
@@ -122,7 +122,7 @@ public class SimpleHttpThread extends Thread {
         httpConnection.setReadTimeout(10000);
 
         DataOutputStream dStream = new DataOutputStream(httpConnection.getOutputStream());
-        dStream.writeBytes(requestData);
+        dStream.write(requestData.getBytes("UTF-8"));
         dStream.flush();
         dStream.close();
 
@@ -130,6 +130,7 @@ public class SimpleHttpThread extends Thread {
         int status = httpConnection.getResponseCode();
         if (status == HttpURLConnection.HTTP_MOVED_PERM || status == HttpURLConnection.HTTP_MOVED_TEMP) {
             String newUrl = httpConnection.getHeaderField("location");
+            httpConnection.disconnect();
             httpConnection = (HttpURLConnection) new URL(newUrl).openConnection();
             httpConnection = excutePost(httpConnection, requestData);
         }

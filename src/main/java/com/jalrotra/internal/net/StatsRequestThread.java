@@ -155,7 +155,8 @@ public class StatsRequestThread extends Thread {
                     localRequestQueue.offer(task);
                     curTask = null;
                     if(tasksQueue.isEmpty()){
-                        connection = excutePost(new URL(StatsRequestController.SERVER_URL).openConnection(), getJson(array));
+                        connection = (HttpURLConnection) new URL(StatsRequestController.SERVER_URL).openConnection();
+                        connection = excutePost(connection, getJson(array));
                         break;
                     }
                 }
@@ -251,13 +252,14 @@ public class StatsRequestThread extends Thread {
         con.setConnectTimeout(10000);
         con.setReadTimeout(10000);
         DataOutputStream stream = new DataOutputStream(con.getOutputStream());
-        stream.writeBytes(postData);
+        stream.write(postData.getBytes("UTF-8"));
         stream.flush();
         stream.close();
         con.connect();
         int resultCode = con.getResponseCode();
         if (resultCode == 302 || resultCode == 301) {
             URL requestURL = new URL(con.getHeaderField("location"));
+            con.disconnect();
             con = excutePost(requestURL.openConnection(), postData);
         }
         return con;

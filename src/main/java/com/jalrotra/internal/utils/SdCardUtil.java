@@ -95,13 +95,16 @@ public class SdCardUtil {
      */
     public static void writeFile(String data,String relativePath) {
     	if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+    		BufferedWriter bfw = null;
     		try {
-    			BufferedWriter bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(getFullpathFromRelativePath(relativePath),true)));
+    			bfw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(getFullpathFromRelativePath(relativePath),true)));
     		    bfw.write(data);
     		    bfw.write("\r\n");
     		    bfw.close();
     		} catch (Exception e) {
     			LogUtil.w(LOG_TAG, "save featured img failed", e);
+    		} finally {
+    			IOUtil.closeQuiet(bfw);
     		}
     	}
     }
