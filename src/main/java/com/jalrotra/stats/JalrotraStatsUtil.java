@@ -290,7 +290,7 @@ public class JalrotraStatsUtil
     public static boolean hasPay() {
         int isPay = getIsPay(IS_PAY);
 
-        if (isPay >= 0) {
+        if (isPay > 0) {
             return true;
         } else {
             return false;
