@@ -23,15 +23,15 @@ public abstract class AbstractVideoAd {
 	}
 	
 	protected void watchComplete() {
-		_callBack.watchComplete(0);
+		_callBack.watchComplete(VideoConstants.WATCH_STATE_COMPLETE);
 	}
 	
 	protected void watchError() {
-		_callBack.watchComplete(2);
+		_callBack.watchComplete(VideoConstants.WATCH_STATE_ERROR);
 	}
 	
 	protected void watchCancelled() {
-		_callBack.watchComplete(1);
+		_callBack.watchComplete(VideoConstants.WATCH_STATE_CANCELLED);
 	}
 	
 	public abstract boolean isAdReady();
