@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // 建立Builder 开始设定通知的UI资源
-        androidx.core.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         // 状态栏图标
         builder.setSmallIcon(R.drawable.note);
         // 下拉菜单图标
