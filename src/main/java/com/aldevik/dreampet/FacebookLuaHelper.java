@@ -17,12 +17,12 @@ public class FacebookLuaHelper
     public static int _onFacebookInviteHandler = 0;
     public static int _onShareHandler = 0;
 
-    public static Cocos2dxActivity _actiActivity;
+    public static Cocos2dxActivity _activity;
 
     public static void init(Cocos2dxActivity activity)
     {
-        _actiActivity = activity;
-        FacebookHelper.getInstance().init(_actiActivity);
+        _activity = activity;
+        FacebookHelper.getInstance().init(_activity);
         FacebookHelper.getInstance().setFacebookHelperCustomHandler(new FacebookHelperCustomHandler()
         {
             @Override
@@ -96,7 +96,7 @@ public class FacebookLuaHelper
             @Override
             public void onGameRequestPost(final int result)
             {
-                _actiActivity.runOnGLThread(new Runnable()
+                _activity.runOnGLThread(new Runnable()
                 {
                     @Override
                     public void run()
@@ -150,7 +150,7 @@ public class FacebookLuaHelper
     {
         try
         {
-            _actiActivity.runOnGLThread(new Runnable()
+            _activity.runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -174,7 +174,7 @@ public class FacebookLuaHelper
     {
         try
         {
-            _actiActivity.runOnGLThread(new Runnable()
+            _activity.runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -198,7 +198,7 @@ public class FacebookLuaHelper
     {
         try
         {
-            _actiActivity.runOnGLThread(new Runnable()
+            _activity.runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -222,7 +222,7 @@ public class FacebookLuaHelper
     {
         try
         {
-            _actiActivity.runOnGLThread(new Runnable()
+            _activity.runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
@@ -245,7 +245,7 @@ public class FacebookLuaHelper
     {
         try
         {
-            _actiActivity.runOnGLThread(new Runnable()
+            _activity.runOnGLThread(new Runnable()
             {
                 @Override
                 public void run()
