@@ -95,17 +95,17 @@ public class UMHelper {
      public static void onCalcEvent(String event, String calcInfo, String value) {
     	   LogUtil.i("UM", "onCalcEvent=" + event + ", " + calcInfo + ", " + value);
  		   try {
- 			   String[] strs1 = calcInfo.split(",");
- 			   if(strs1!=null) {
+ 			   String[] entries = calcInfo.split(",");
+ 			   if(entries!=null) {
  				   int iValue = Integer.parseInt(value);
  				   HashMap<String, String> map = new HashMap<String, String>();
- 				   for(int i=0;i<strs1.length;i++) {
- 					   String[] strs2 = strs1[i].split(":");
- 					   if(strs2!=null) {
- 						   if("".equals(strs2[0])) {
+ 				   for(int i=0;i<entries.length;i++) {
+ 					   String[] keyValue = entries[i].split(":");
+ 					   if(keyValue!=null) {
+ 						   if("".equals(keyValue[0])) {
  							   continue;
  						   }
- 						   map.put(strs2[0], strs2[1]);
+ 						   map.put(keyValue[0], keyValue[1]);
  					   }
  				   }
  				   MobclickAgent.onEventValue(activity_instance, event, map, iValue);
@@ -118,16 +118,16 @@ public class UMHelper {
      public static void onEventMap(String event, String calcInfo) {
    	   LogUtil.i("UM", "onEventMap=" + event + ", " + calcInfo + ", ");
 		   try {
-			   String[] strs1 = calcInfo.split(",");
-			   if(strs1!=null) {
+			   String[] entries = calcInfo.split(",");
+			   if(entries!=null) {
 				   HashMap<String, String> map = new HashMap<String, String>();
-				   for(int i=0;i<strs1.length;i++) {
-					   String[] strs2 = strs1[i].split(":");
-					   if(strs2!=null) {
-						   if("".equals(strs2[0])) {
+				   for(int i=0;i<entries.length;i++) {
+					   String[] keyValue = entries[i].split(":");
+					   if(keyValue!=null) {
+						   if("".equals(keyValue[0])) {
 							   continue;
 						   }
-						   map.put(strs2[0], strs2[1]);
+						   map.put(keyValue[0], keyValue[1]);
 					   }
 				   }
 				   MobclickAgent.onEvent(activity_instance, event, map);
