@@ -46,6 +46,6 @@ public final class CoreComponent_MainModule_Companion_ProvideAuthHttpInterceptor
   public static HttpInterceptor provideAuthHttpInterceptor(Logger logger,
       Provider<AuthenticationService> authenticationServiceProvider,
       CoroutineContext ioCoroutineContext) {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideAuthHttpInterceptor(logger, authenticationServiceProvider, ioCoroutineContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideAuthHttpInterceptor(logger, authenticationServiceProvider, ioCoroutineContext));
   }
 }

@@ -20,7 +20,7 @@ public final class CoreComponent_MainModule_Companion_ProvideCalendarFactory imp
   }
 
   public static Calendar provideCalendar() {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideCalendar());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideCalendar());
   }
 
   private static final class InstanceHolder {

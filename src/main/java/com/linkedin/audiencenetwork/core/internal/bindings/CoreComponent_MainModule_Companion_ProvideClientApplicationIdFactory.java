@@ -30,6 +30,6 @@ public final class CoreComponent_MainModule_Companion_ProvideClientApplicationId
   }
 
   public static String provideClientApplicationId(Context appContext) {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideClientApplicationId(appContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideClientApplicationId(appContext));
   }
 }

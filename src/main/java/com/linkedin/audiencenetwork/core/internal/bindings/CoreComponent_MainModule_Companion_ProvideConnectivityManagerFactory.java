@@ -31,6 +31,6 @@ public final class CoreComponent_MainModule_Companion_ProvideConnectivityManager
   }
 
   public static ConnectivityManager provideConnectivityManager(Context appContext) {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideConnectivityManager(appContext));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideConnectivityManager(appContext));
   }
 }

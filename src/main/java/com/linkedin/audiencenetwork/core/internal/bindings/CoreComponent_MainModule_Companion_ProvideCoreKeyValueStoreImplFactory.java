@@ -62,6 +62,6 @@ public final class CoreComponent_MainModule_Companion_ProvideCoreKeyValueStoreIm
   public static KeyValueStore provideCoreKeyValueStoreImpl(Context appContext, Logger logger,
       CoroutineContext ioCoroutineContext, LiUncaughtExceptionHandler liUncaughtExceptionHandler,
       Mutex coreKeyValueStoreImplMutex, Gson gson) {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideCoreKeyValueStoreImpl(appContext, logger, ioCoroutineContext, liUncaughtExceptionHandler, coreKeyValueStoreImplMutex, gson));
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideCoreKeyValueStoreImpl(appContext, logger, ioCoroutineContext, liUncaughtExceptionHandler, coreKeyValueStoreImplMutex, gson));
   }
 }

@@ -18,7 +18,7 @@ public final class CoreComponent_MainModule_Companion_ProvideLanSdkVersionFactor
   }
 
   public static String provideLanSdkVersion() {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideLanSdkVersion());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideLanSdkVersion());
   }
 
   private static final class InstanceHolder {

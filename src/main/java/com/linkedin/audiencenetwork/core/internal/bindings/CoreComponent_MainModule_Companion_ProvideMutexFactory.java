@@ -20,7 +20,7 @@ public final class CoreComponent_MainModule_Companion_ProvideMutexFactory implem
   }
 
   public static Mutex provideMutex() {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideMutex());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideMutex());
   }
 
   private static final class InstanceHolder {

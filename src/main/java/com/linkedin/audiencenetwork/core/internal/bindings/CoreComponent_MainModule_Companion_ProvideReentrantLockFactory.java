@@ -20,7 +20,7 @@ public final class CoreComponent_MainModule_Companion_ProvideReentrantLockFactor
   }
 
   public static ReentrantLock provideReentrantLock() {
-    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion_2.provideReentrantLock());
+    return Preconditions.checkNotNullFromProvides(CoreComponent.MainModule.Companion.provideReentrantLock());
   }
 
   private static final class InstanceHolder {
