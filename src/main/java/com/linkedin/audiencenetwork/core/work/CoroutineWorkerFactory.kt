@@ -21,7 +21,7 @@ abstract class CoroutineWorkerFactory : WorkerFactory() {
      * @param workerParameters the [WorkerParameters] sent to the worker when scheduling it
      * @return the created [CoroutineWorker], or null if it could not be created
      */
-    abstract fun createWorker_2(
+    abstract fun createCoroutineWorker(
         appContext: Context,
         workerClassName: String,
         workerParameters: WorkerParameters

@@ -26,15 +26,15 @@ object LiWorkerFactory : CoroutineWorkerFactory() {
     )
 
     override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? {
-        return createWorker_2(appContext, workerClassName, workerParameters)
+        return createCoroutineWorker(appContext, workerClassName, workerParameters)
     }
 
     @Synchronized
-    override fun createWorker_2(
+    override fun createCoroutineWorker(
         appContext: Context, workerClassName: String, workerParameters: WorkerParameters
     ): CoroutineWorker? {
         return workerClassToFactoryMap[workerClassName]?.let { factory ->
-            factory.createWorker_2(appContext, workerClassName, workerParameters)
+            factory.createCoroutineWorker(appContext, workerClassName, workerParameters)
                 ?.also { removeWorkFromQueue(workerClassName) }
         }.also {
             // Remember the request until a factory for this worker is registered

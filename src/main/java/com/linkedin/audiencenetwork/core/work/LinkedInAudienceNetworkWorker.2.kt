@@ -161,7 +161,7 @@ internal class LinkedInAudienceNetworkWorker(
 
     override suspend fun doWork(): Result {
         return withContext(Dispatchers.Default) {
-            LiWorkerFactory.createWorker_2(appContext, workerClassName, workerParams)?.doWork() ?: Result.failure()
+            LiWorkerFactory.createCoroutineWorker(appContext, workerClassName, workerParams)?.doWork() ?: Result.failure()
         }
     }
 }
