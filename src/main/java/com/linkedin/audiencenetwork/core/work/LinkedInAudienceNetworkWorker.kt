@@ -71,7 +71,7 @@ internal class LinkedInAudienceNetworkWorker(
                         if (LinkedInAudienceNetworkWorker::class.java.name != it.workSpec.workerClassName) {
                             exceptionHandler.reportNonFatalAndThrowInDebug(
                                 TAG,
-                                message = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
+                                msg = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
                             )
                             return null
                         }
@@ -118,7 +118,7 @@ internal class LinkedInAudienceNetworkWorker(
                         if (LinkedInAudienceNetworkWorker::class.java.name != it.workSpec.workerClassName) {
                             exceptionHandler.reportNonFatalAndThrowInDebug(
                                 TAG,
-                                message = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
+                                msg = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
                             )
                             return null
                         }
@@ -149,7 +149,7 @@ internal class LinkedInAudienceNetworkWorker(
                 try {
                     it.cancelUniqueWork(uniqueWorkName)!!
                 } catch (exception: Exception) {
-                    logger.error(TAG, error = exception)
+                    logger.error(TAG, throwable = exception)
                 }
             } ?: run {
                 logger.warn(TAG, { "Cannot cancel work for '$uniqueWorkName' > 'WorkManager' is not available" })
@@ -166,4 +166,4 @@ internal class LinkedInAudienceNetworkWorker(
     }
 }
 
-internal const val WORKER_TAG = "LinkedIn...Worker"
+internal const val TAG = "LinkedIn...Worker"
