@@ -26,7 +26,7 @@ open class AccessTokenBuilder @Inject constructor(
             AccessToken(
                 response.getString("token"),
                 response.getLong("expiresInSeconds"),
-                clock.currentTimestamp.timestampInMillis,
+                clock.getCurrentTimestamp().timestampInMillis,
             )
         } catch (e: JSONException) {
             logger.warn(TAG, { "Failed to map JSON element for response: $response while building 'AccessToken'" }, e)

@@ -34,7 +34,7 @@ class AuthenticationServiceImplFetchAccessTokenClosure2x1x1 internal constructor
                 TelemetryEvent(
                     type = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
                     severity = TelemetryEventSeverity.CRITICAL,
-                    occurredInMillis = impl.clock.getCurrentTimestamp().timestampInMillis,
+                    timestampInMillis = impl.clock.getCurrentTimestamp().timestampInMillis,
                     description = "Failed to fetch 'AccessToken' from server; reason: Response body is null",
                 ),
             )
@@ -49,7 +49,7 @@ class AuthenticationServiceImplFetchAccessTokenClosure2x1x1 internal constructor
             TelemetryEvent(
                 type = TelemetryEventType.ACCESS_TOKEN_FETCH_FAILED,
                 severity = TelemetryEventSeverity.CRITICAL,
-                occurredInMillis = impl.clock.getCurrentTimestamp().timestampInMillis,
+                timestampInMillis = impl.clock.getCurrentTimestamp().timestampInMillis,
                 description = "Failed to fetch 'AccessToken' from server; reason: $reason, httpStatusCode: $httpStatusCode",
             ),
         )

@@ -136,7 +136,7 @@ constructor(
 
             networkService.execute(
                 request = httpRequest,
-                responseListener =
+                listener =
                 object : HttpResponseListener<JSONObject> {
                     override fun onSuccess(response: HttpResponse<JSONObject>) {
                         logger.debug(TAG) { "onSuccess(response: $response)" }
@@ -149,7 +149,7 @@ constructor(
                         }
                     }
                 },
-                responseBodyType = JSONObject::class.java
+                responseClass = JSONObject::class.java
             )
         }
     }
