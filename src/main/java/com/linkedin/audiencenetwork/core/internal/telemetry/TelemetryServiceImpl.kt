@@ -63,7 +63,7 @@ constructor(
                 synchronized(infoEventsBufferQueue) { infoEventsBufferQueue.add(jsonObject) }
                 if (infoEventsBufferQueue.size < INFO_EVENTS_THRESHOLD && !forceSend) return
 
-                logger.debug("TelemetryServiceImpl") {
+                logger.debug(TAG) {
                     "Dispatching ${infoEventsBufferQueue.size} INFO events to the server"
                 }
                 sendEvents(infoEventsBufferQueue)
@@ -72,7 +72,7 @@ constructor(
                 synchronized(warningEventsBufferQueue) { warningEventsBufferQueue.add(jsonObject) }
                 if (warningEventsBufferQueue.size < WARNING_EVENTS_THRESHOLD && !forceSend) return
 
-                logger.debug("TelemetryServiceImpl") {
+                logger.debug(TAG) {
                     "Dispatching ${warningEventsBufferQueue.size} WARNING events to the server"
                 }
                 sendEvents(warningEventsBufferQueue)
@@ -81,7 +81,7 @@ constructor(
                 synchronized(criticalEventsBufferQueue) { criticalEventsBufferQueue.add(jsonObject) }
                 if (criticalEventsBufferQueue.size < CRITICAL_EVENTS_THRESHOLD && !forceSend) return
 
-                logger.debug("TelemetryServiceImpl") {
+                logger.debug(TAG) {
                     "Dispatching ${criticalEventsBufferQueue.size} CRITICAL events to the server"
                 }
                 sendEvents(criticalEventsBufferQueue)
@@ -90,19 +90,19 @@ constructor(
     }
 
     override fun forceSendEvents() {
-        logger.debug("TelemetryServiceImpl") { "forceSendEvents() called" }
+        logger.debug(TAG) { "forceSendEvents() called" }
 
-        logger.debug("TelemetryServiceImpl") {
+        logger.debug(TAG) {
             "Dispatching ${infoEventsBufferQueue.size} INFO events to the server"
         }
         sendEvents(infoEventsBufferQueue)
 
-        logger.debug("TelemetryServiceImpl") {
+        logger.debug(TAG) {
             "Dispatching ${warningEventsBufferQueue.size} WARNING events to the server"
         }
         sendEvents(warningEventsBufferQueue)
 
-        logger.debug("TelemetryServiceImpl") {
+        logger.debug(TAG) {
             "Dispatching ${criticalEventsBufferQueue.size} CRITICAL events to the server"
         }
         sendEvents(criticalEventsBufferQueue)
