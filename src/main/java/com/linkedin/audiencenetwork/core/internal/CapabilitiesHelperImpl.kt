@@ -41,7 +41,7 @@ internal class CapabilitiesHelperImpl @Inject constructor(
     }
 
   private fun String.isGrantedRegular(): Boolean =
-    this.let { appContext.checkSelfPermission(it) } == PackageManager.PERMISSION_GRANTED
+    appContext.checkSelfPermission(this) == PackageManager.PERMISSION_GRANTED
 
   private fun String.isGrantedSpecial(minSdkIntForPermission: Int): Boolean? =
     if (Build.VERSION.SDK_INT >= minSdkIntForPermission) {

@@ -147,7 +147,7 @@ internal class LinkedInAudienceNetworkWorker(
 
             get()?.let {
                 try {
-                    it.cancelUniqueWork(uniqueWorkName)!!
+                    it.cancelUniqueWork(uniqueWorkName)
                 } catch (exception: Exception) {
                     logger.error(TAG, throwable = exception)
                 }

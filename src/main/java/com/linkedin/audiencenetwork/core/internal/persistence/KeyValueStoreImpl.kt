@@ -383,15 +383,12 @@ internal class KeyValueStoreImpl(
         @Suppress("UNCHECKED_CAST")
         when (data) {
             is JSONObject -> {
-                data as JSONObject
                 dataSize = data.toString().toByteArray().size
             }
             is ByteArray -> {
-                data as ByteArray
                 dataSize = data.size
             }
             is InputStream -> {
-                data as InputStream
                 dataSize = data.use { it.readBytes().size }
             }
         }
