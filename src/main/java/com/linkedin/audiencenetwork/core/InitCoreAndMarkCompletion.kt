@@ -26,8 +26,7 @@ internal class InitCoreAndMarkCompletion(
 ) {
     suspend operator fun invoke() {
         // The core component is created at most once, guarded by the shared mutex.
-        val mutex = CoreServiceProvider.mutex
-        mutex.withLock {
+        CoreServiceProvider.mutex.withLock {
             if (CoreServiceProvider.coreComponent == null) {
                 CoreServiceProvider.coreComponent =
                     DaggerCoreComponent.factory().create(
