@@ -9,6 +9,8 @@ import com.linkedin.audiencenetwork.core.networking.HttpInterceptor
 import com.linkedin.audiencenetwork.core.networking.HttpRequest
 import com.linkedin.audiencenetwork.core.networking.HttpResponse
 
+import java.net.HttpURLConnection
+
 import javax.inject.Provider
 
 import kotlin.coroutines.CoroutineContext
@@ -48,7 +50,7 @@ class AuthHttpInterceptor(
     }
 
     override fun <T> intercept(httpResponse: HttpResponse<T>) {
-        if (httpResponse.statusCode == 401) {
+        if (httpResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             logger.debug(TAG, { "Intercepting network response: $httpResponse to revoke accessToken" })
             authenticationService.get().revokeAccessToken()
             CoroutineScope(ioCoroutineContext).launch {
