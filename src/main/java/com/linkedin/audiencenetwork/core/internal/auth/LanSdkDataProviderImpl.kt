@@ -15,6 +15,8 @@ import javax.inject.Singleton
 
 import kotlinx.serialization.json.Json
 
+private const val UNKNOWN = "UNKNOWN"
+
 @Singleton
 internal class LanSdkDataProviderImpl @Inject constructor(
     @SdkProperty("CLIENT_APPLICATION_ID") private val clientAppId: String,

@@ -1,3 +1,0 @@
-package com.linkedin.audiencenetwork.core.internal.auth
-
-private const val UNKNOWN = "UNKNOWN"
