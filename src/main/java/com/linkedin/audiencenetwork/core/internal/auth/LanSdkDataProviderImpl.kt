@@ -41,7 +41,7 @@ internal class LanSdkDataProviderImpl @Inject constructor(
         val brand: String = Build.BRAND
         val model: String = Build.MODEL
         val deviceModel = when {
-            model == "UNKNOWN" || brand == "UNKNOWN" -> {
+            model == UNKNOWN || brand == UNKNOWN -> {
                 "unknown"
             }
 
