@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.internal
 import android.net.Network
 import android.net.NetworkCapabilities
 
-internal class CoreServiceImplRegisterNetworkCallbackOnCapabilitiesChangedClosure3x1(
+internal class CoreServiceImplRegisterNetworkCallbackOnCapabilitiesChangedMessage(
     private val network: Network,
     private val capabilities: NetworkCapabilities
 ) : () -> String {

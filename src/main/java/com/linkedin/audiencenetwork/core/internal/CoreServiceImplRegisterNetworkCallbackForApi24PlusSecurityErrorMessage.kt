@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplRegisterNetworkCallbackForApi24PlusClosure2 : () -> String {
+internal object CoreServiceImplRegisterNetworkCallbackForApi24PlusSecurityErrorMessage : () -> String {
     override fun invoke() = "Android 11 Security exception bug when calling \'connectivityManager.registerDefaultNetworkCallback\'"
 }

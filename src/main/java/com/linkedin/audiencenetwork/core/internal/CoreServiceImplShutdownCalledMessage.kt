@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplShutdownClosure1x1 : () -> String {
+internal object CoreServiceImplShutdownCalledMessage : () -> String {
     override fun invoke() = "shutdown() called"
 }

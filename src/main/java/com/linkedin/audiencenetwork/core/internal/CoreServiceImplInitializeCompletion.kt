@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.internal
 import kotlinx.coroutines.CoroutineScope
 
 // Reports the initialization result to the caller
-internal class CoreServiceImplInitializeClosure2x2x3(
+internal class CoreServiceImplInitializeCompletion(
     private val complete: (Boolean) -> Unit,
     private val service: CoreServiceImpl
 ) : suspend (CoroutineScope) -> Unit {

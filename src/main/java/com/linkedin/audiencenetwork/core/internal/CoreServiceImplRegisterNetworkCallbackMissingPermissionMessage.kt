@@ -2,6 +2,6 @@ package com.linkedin.audiencenetwork.core.internal
 
 import android.Manifest
 
-internal object CoreServiceImplRegisterNetworkCallbackClosure2 : () -> String {
+internal object CoreServiceImplRegisterNetworkCallbackMissingPermissionMessage : () -> String {
     override fun invoke() = "Missing permission \'${Manifest.permission.ACCESS_NETWORK_STATE}\', returning..."
 }

@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplRegisterNetworkCallbackForApi21PlusClosure2 : () -> String {
+internal object CoreServiceImplRegisterNetworkCallbackForApi21PlusErrorMessage : () -> String {
     override fun invoke() = "Exception when calling \'connectivityManager.registerNetworkCallback\'"
 }

@@ -2,6 +2,6 @@ package com.linkedin.audiencenetwork.core.internal
 
 import android.net.Network
 
-internal class CoreServiceImplRegisterNetworkCallbackOnLostClosure3x1(private val network: Network) : () -> String {
+internal class CoreServiceImplRegisterNetworkCallbackOnLostMessage(private val network: Network) : () -> String {
     override fun invoke() = "NetworkCallback#onLost(network: $network) called"
 }

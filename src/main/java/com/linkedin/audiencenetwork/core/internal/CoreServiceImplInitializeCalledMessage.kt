@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplInitializeClosure2x1 : () -> String {
+internal object CoreServiceImplInitializeCalledMessage : () -> String {
     override fun invoke() = "initialize() called"
 }

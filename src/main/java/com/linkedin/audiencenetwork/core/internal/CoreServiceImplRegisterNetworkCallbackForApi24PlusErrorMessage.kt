@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplRegisterNetworkCallbackForApi24PlusClosure3 : () -> String {
+internal object CoreServiceImplRegisterNetworkCallbackForApi24PlusErrorMessage : () -> String {
     override fun invoke() = "Exception when calling \'connectivityManager.registerDefaultNetworkCallback\'"
 }

@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplInitializeClosure2x2x1 : () -> String {
+internal object CoreServiceImplAlreadyInitializedMessage : () -> String {
     override fun invoke() = "Already initialized!"
 }

@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.internal
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class CoreServiceImplInitializeClosure2x2x2(
+internal class CoreServiceImplInitializeResultMessage(
     private val initializeScenario: AtomicReference<String?>,
     private val service: CoreServiceImpl
 ) : () -> String {

@@ -3,7 +3,7 @@ package com.linkedin.audiencenetwork.core.internal
 import android.net.LinkProperties
 import android.net.Network
 
-internal class CoreServiceImplRegisterNetworkCallbackOnLinkPropertiesChangedClosure3x1(
+internal class CoreServiceImplRegisterNetworkCallbackOnLinkPropertiesChangedMessage(
     private val network: Network,
     private val properties: LinkProperties
 ) : () -> String {

@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplRegisterNetworkCallbackOnUnavailableClosure3x1 : () -> String {
+internal object CoreServiceImplRegisterNetworkCallbackOnUnavailableMessage : () -> String {
     override fun invoke() = "NetworkCallback#onUnavailable() called"
 }

@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal
 
-internal object CoreServiceImplUnregisterNetworkCallbackClosure1x1 : () -> String {
+internal object CoreServiceImplUnregisterNetworkCallbackErrorMessage : () -> String {
     override fun invoke() = "Exception when calling \'connectivityManager.unregisterNetworkCallback()\'"
 }

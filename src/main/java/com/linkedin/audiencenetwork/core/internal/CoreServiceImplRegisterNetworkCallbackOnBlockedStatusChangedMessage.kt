@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.internal
 
 import android.net.Network
 
-internal class CoreServiceImplRegisterNetworkCallbackOnBlockedStatusChangedClosure3x1(
+internal class CoreServiceImplRegisterNetworkCallbackOnBlockedStatusChangedMessage(
     private val network: Network,
     private val blocked: Boolean
 ) : () -> String {

@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.internal
 
 import android.net.Network
 
-internal class CoreServiceImplRegisterNetworkCallbackOnLosingClosure3x1(
+internal class CoreServiceImplRegisterNetworkCallbackOnLosingMessage(
     private val network: Network,
     private val maxMsToLive: Int
 ) : () -> String {
