@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.internal.auth
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class AuthenticationServiceImplInitializeClosure1x2x3(
+internal class AuthenticationServiceImplInitializeCompletion(
     private val complete: (Boolean) -> Unit,
     private val impl: AuthenticationServiceImpl,
 ) : suspend (CoroutineScope) -> Unit {

@@ -1,6 +1,6 @@
 package com.linkedin.audiencenetwork.core.internal.auth
 
-internal object AuthenticationServiceImplInitializeClosure1x2x1 : () -> String {
+internal object AuthenticationServiceImplAlreadyInitializedMessage : () -> String {
     override fun invoke(): String {
         return "Already initialized!"
     }

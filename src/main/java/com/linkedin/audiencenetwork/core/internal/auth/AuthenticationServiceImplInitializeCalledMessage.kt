@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal.auth
 
-internal object AuthenticationServiceImplInitializeClosure1x1 : () -> String {
+internal object AuthenticationServiceImplInitializeCalledMessage : () -> String {
     override fun invoke(): String = "initialize() called"
 }

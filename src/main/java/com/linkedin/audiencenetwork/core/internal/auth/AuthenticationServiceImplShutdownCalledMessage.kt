@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal.auth
 
-internal object AuthenticationServiceImplShutdownClosure1x1 : () -> String {
+internal object AuthenticationServiceImplShutdownCalledMessage : () -> String {
     override fun invoke(): String = "shutdown() called"
 }

@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.internal.auth
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class AuthenticationServiceImplInitializeClosure1x2x2(
+internal class AuthenticationServiceImplInitializeResultMessage(
     private val initializeScenario: AtomicReference<String?>,
     private val impl: AuthenticationServiceImpl,
 ) : () -> String {

@@ -9,7 +9,7 @@ import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventType
 import kotlinx.coroutines.CancellableContinuation
 import org.json.JSONObject
 
-class AuthenticationServiceImplFetchAccessTokenClosure2x1x1 internal constructor(
+class AuthenticationServiceImplFetchAccessTokenResponseListener internal constructor(
     private val impl: AuthenticationServiceImpl,
     private val continuation: CancellableContinuation<AccessToken?>,
 ) : HttpResponseListener<JSONObject> {
