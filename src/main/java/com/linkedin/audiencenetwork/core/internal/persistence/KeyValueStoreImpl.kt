@@ -376,7 +376,7 @@ internal class KeyValueStoreImpl(
         }
 
     private suspend fun remove(key: String, storage: DataStorageType): Boolean =
-        withContext(ioCoroutineContext, KeyValueStoreImplRemoveClosure4(storage, this, key))
+        withContext(ioCoroutineContext, KeyValueStoreImplRemoveFromStorage(storage, this, key))
 
     private fun <T> dataIsLarge(data: T): Boolean {
         var dataSize = 0

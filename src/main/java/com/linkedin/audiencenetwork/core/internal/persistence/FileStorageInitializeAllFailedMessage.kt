@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.core.internal.persistence
 
-internal object FileStorageInitializeAllClosure2x1 : () -> String {
+internal object FileStorageInitializeAllFailedMessage : () -> String {
     override fun invoke() = "Failed to initialize FileStorage"
 }

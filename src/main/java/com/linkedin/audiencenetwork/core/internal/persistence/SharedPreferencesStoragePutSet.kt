@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineScope
  * @param value The set of values to store in SharedPreferences.
  * @return `true` if the set was successfully stored, `false` otherwise.
  */
-internal class SharedPreferencesStoragePutSetClosure2(
+internal class SharedPreferencesStoragePutSet(
     private val elementClass: KClass<*>,
     private val storage: SharedPreferencesStorage,
     private val key: String,

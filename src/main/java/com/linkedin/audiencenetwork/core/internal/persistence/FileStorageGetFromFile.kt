@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Returns null if failure occurred while reading file.
  */
 @Suppress("UNCHECKED_CAST")
-internal class FileStorageGetClosure2<T : Any>(
+internal class FileStorageGetFromFile<T : Any>(
     private val valueType: KClass<T>,
     private val key: String,
     private val fileStorage: FileStorage

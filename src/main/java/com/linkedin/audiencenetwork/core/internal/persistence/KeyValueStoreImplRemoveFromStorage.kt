@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Removes the key from the given storage type.
  */
-internal class KeyValueStoreImplRemoveClosure4(
+internal class KeyValueStoreImplRemoveFromStorage(
     private val storage: DataStorageType,
     private val keyValueStore: KeyValueStoreImpl,
     private val key: String

@@ -19,7 +19,7 @@ import org.json.JSONObject
  * @param key The key to associate with the value in SharedPreferences.
  * @return `true` if the value was successfully stored, `false` otherwise.
  */
-internal class SharedPreferencesStoragePutClosure2(
+internal class SharedPreferencesStoragePutValue(
     private val value: Any,
     private val storage: SharedPreferencesStorage,
     private val key: String,
