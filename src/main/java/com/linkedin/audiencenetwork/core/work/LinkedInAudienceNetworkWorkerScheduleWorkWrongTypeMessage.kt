@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.core.work
 
 import androidx.work.OneTimeWorkRequest
 
-class LinkedInAudienceNetworkWorkerCompanionScheduleWorkClosure5x1(
+class LinkedInAudienceNetworkWorkerScheduleWorkWrongTypeMessage(
   private val uniqueWorkName: String,
   private val workRequest: OneTimeWorkRequest.Builder,
 ) : Function0<String> {

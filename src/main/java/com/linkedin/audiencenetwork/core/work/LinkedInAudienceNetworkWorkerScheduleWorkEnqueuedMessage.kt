@@ -1,6 +1,6 @@
 package com.linkedin.audiencenetwork.core.work
 
-class LinkedInAudienceNetworkWorkerCompanionScheduleWorkClosure5x2(private val uniqueWorkName: String) : Function0<String> {
+class LinkedInAudienceNetworkWorkerScheduleWorkEnqueuedMessage(private val uniqueWorkName: String) : Function0<String> {
 
   override fun invoke() = "scheduleOneTimeWork($uniqueWorkName) > enqueued the work request..."
 

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * Prepares the services for shutdown and resumes [continuation] with the initialization result.
  */
-internal class LinkedInAudienceNetworkInitializeForShutdownClosure2x1(
+internal class LinkedInAudienceNetworkInitializeForShutdownCompletion(
     private val appContext: Context,
     private val continuation: CancellableContinuation<Boolean>
 ) : (Boolean) -> Unit {

@@ -1,6 +1,6 @@
 package com.linkedin.audiencenetwork.core.work
 
-class LinkedInAudienceNetworkWorkerCompanionScheduleWorkClosure6(private val uniqueWorkName: String) :
+class LinkedInAudienceNetworkWorkerScheduleWorkNoWorkManagerMessage(private val uniqueWorkName: String) :
   Function0<String> {
 
   override fun invoke() = "Cannot schedule work for '$uniqueWorkName' > " +
