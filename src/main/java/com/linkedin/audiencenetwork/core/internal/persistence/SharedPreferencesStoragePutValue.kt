@@ -33,12 +33,12 @@ internal class SharedPreferencesStoragePutValue(
             is Float -> storage.getSharedPreferences().edit().putString(key, value.toString()).commit()
             is JSONObject -> storage.getSharedPreferences().edit().putString(key, value.toString()).commit()
             is ByteArray -> {
-                val byteThatEncodedString64 =
+                val base64String =
                     Base64.encodeToString(
                         value,
                         Base64.DEFAULT,
                     )
-                storage.getSharedPreferences().edit().putString(key, byteThatEncodedString64).commit()
+                storage.getSharedPreferences().edit().putString(key, base64String).commit()
             }
             is InputStream -> {
                 withContext(storage.ioCoroutineContext, SharedPreferencesStoragePutClosure2x1(value))
