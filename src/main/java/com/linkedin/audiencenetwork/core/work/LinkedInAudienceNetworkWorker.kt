@@ -60,7 +60,7 @@ internal class LinkedInAudienceNetworkWorker(
             dataBuilder: Data.Builder? = null,
         ): Flow<WorkInfo>? {
             val uniqueWorkName = getUniqueWorkName(worker::class)
-            logger.debug(TAG, { "scheduleOneTimeWork($uniqueWorkName) called > workRequest: $workRequest, workPolicy: $workPolicy" })
+            logger.debug(WORKER_TAG, { "scheduleOneTimeWork($uniqueWorkName) called > workRequest: $workRequest, workPolicy: $workPolicy" })
 
             get()?.let {
                 val workManagerRequest = workRequest
@@ -70,17 +70,17 @@ internal class LinkedInAudienceNetworkWorker(
                     .also {
                         if (LinkedInAudienceNetworkWorker::class.java.name != it.workSpec.workerClassName) {
                             exceptionHandler.reportNonFatalAndThrowInDebug(
-                                TAG,
+                                WORKER_TAG,
                                 msg = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
                             )
                             return null
                         }
                     }
-                logger.debug(TAG, { "schedulePeriodicWork($uniqueWorkName) > enqueued the work request..." })
+                logger.debug(WORKER_TAG, { "schedulePeriodicWork($uniqueWorkName) > enqueued the work request..." })
                 it.enqueueUniqueWork(uniqueWorkName, workPolicy, workManagerRequest)
                 return it.getWorkInfoByIdFlow(workManagerRequest.id)
             } ?: run {
-                logger.warn(TAG, { "Cannot schedule work for '$uniqueWorkName' > 'WorkManager' is not available" })
+                logger.warn(WORKER_TAG, { "Cannot schedule work for '$uniqueWorkName' > 'WorkManager' is not available" })
                 return null
             }
         }
@@ -107,7 +107,7 @@ internal class LinkedInAudienceNetworkWorker(
             dataBuilder: Data.Builder? = null,
         ): Flow<WorkInfo>? {
             val uniqueWorkName = getUniqueWorkName(worker::class)
-            logger.debug(TAG, { "schedulePeriodicWork($uniqueWorkName) called > workRequest: $workRequest, workPolicy: $workPolicy" })
+            logger.debug(WORKER_TAG, { "schedulePeriodicWork($uniqueWorkName) called > workRequest: $workRequest, workPolicy: $workPolicy" })
 
             get()?.let {
                 val workManagerRequest = workRequest
@@ -117,17 +117,17 @@ internal class LinkedInAudienceNetworkWorker(
                     .also {
                         if (LinkedInAudienceNetworkWorker::class.java.name != it.workSpec.workerClassName) {
                             exceptionHandler.reportNonFatalAndThrowInDebug(
-                                TAG,
+                                WORKER_TAG,
                                 msg = { "Cannot schedule work for '$uniqueWorkName' > '$workRequest' must be of type '${LinkedInAudienceNetworkWorker::class.simpleName}'" },
                             )
                             return null
                         }
                     }
-                logger.debug(TAG, { "schedulePeriodicWork($uniqueWorkName) > enqueued the work request..." })
+                logger.debug(WORKER_TAG, { "schedulePeriodicWork($uniqueWorkName) > enqueued the work request..." })
                 it.enqueueUniquePeriodicWork(uniqueWorkName, workPolicy, workManagerRequest)
                 return it.getWorkInfoByIdFlow(workManagerRequest.id)
             } ?: run {
-                logger.warn(TAG, { "Cannot schedule work for '$uniqueWorkName' > 'WorkManager' is not available" })
+                logger.warn(WORKER_TAG, { "Cannot schedule work for '$uniqueWorkName' > 'WorkManager' is not available" })
                 return null
             }
         }
@@ -143,16 +143,16 @@ internal class LinkedInAudienceNetworkWorker(
             logger: Logger,
         ) {
             val uniqueWorkName = getUniqueWorkName(worker::class)
-            logger.debug(TAG, { "cancelWork($uniqueWorkName) called" })
+            logger.debug(WORKER_TAG, { "cancelWork($uniqueWorkName) called" })
 
             get()?.let {
                 try {
                     it.cancelUniqueWork(uniqueWorkName)
                 } catch (exception: Exception) {
-                    logger.error(TAG, throwable = exception)
+                    logger.error(WORKER_TAG, throwable = exception)
                 }
             } ?: run {
-                logger.warn(TAG, { "Cannot cancel work for '$uniqueWorkName' > 'WorkManager' is not available" })
+                logger.warn(WORKER_TAG, { "Cannot cancel work for '$uniqueWorkName' > 'WorkManager' is not available" })
             }
         }
     }
@@ -166,4 +166,4 @@ internal class LinkedInAudienceNetworkWorker(
     }
 }
 
-internal const val TAG = "LinkedIn...Worker"
+internal const val WORKER_TAG = "LinkedIn...Worker"
