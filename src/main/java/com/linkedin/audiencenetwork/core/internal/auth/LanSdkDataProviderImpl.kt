@@ -15,6 +15,8 @@ import javax.inject.Singleton
 
 import kotlinx.serialization.json.Json
 
+private const val UNKNOWN = "UNKNOWN"
+
 @Singleton
 internal class LanSdkDataProviderImpl @Inject constructor(
     @SdkProperty("CLIENT_APPLICATION_ID") private val clientAppId: String,
@@ -39,7 +41,7 @@ internal class LanSdkDataProviderImpl @Inject constructor(
         val brand: String = Build.BRAND
         val model: String = Build.MODEL
         val deviceModel = when {
-            model == "UNKNOWN" || brand == "UNKNOWN" -> {
+            model == UNKNOWN || brand == UNKNOWN -> {
                 "unknown"
             }
 

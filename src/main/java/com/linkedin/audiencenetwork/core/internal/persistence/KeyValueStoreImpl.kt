@@ -376,22 +376,19 @@ internal class KeyValueStoreImpl(
         }
 
     private suspend fun remove(key: String, storage: DataStorageType): Boolean =
-        withContext(ioCoroutineContext, KeyValueStoreImplRemoveClosure4(storage, this, key))
+        withContext(ioCoroutineContext, KeyValueStoreImplRemoveFromStorage(storage, this, key))
 
     private fun <T> dataIsLarge(data: T): Boolean {
         var dataSize = 0
         @Suppress("UNCHECKED_CAST")
         when (data) {
             is JSONObject -> {
-                data as JSONObject
                 dataSize = data.toString().toByteArray().size
             }
             is ByteArray -> {
-                data as ByteArray
                 dataSize = data.size
             }
             is InputStream -> {
-                data as InputStream
                 dataSize = data.use { it.readBytes().size }
             }
         }

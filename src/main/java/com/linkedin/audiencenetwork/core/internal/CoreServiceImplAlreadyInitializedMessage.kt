@@ -1,0 +1,5 @@
+package com.linkedin.audiencenetwork.core.internal
+
+internal object CoreServiceImplAlreadyInitializedMessage : () -> String {
+    override fun invoke() = "Already initialized!"
+}

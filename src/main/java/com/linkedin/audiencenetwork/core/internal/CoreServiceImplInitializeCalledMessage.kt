@@ -1,0 +1,5 @@
+package com.linkedin.audiencenetwork.core.internal
+
+internal object CoreServiceImplInitializeCalledMessage : () -> String {
+    override fun invoke() = "initialize() called"
+}

@@ -1,0 +1,7 @@
+package com.linkedin.audiencenetwork.core.internal
+
+import android.net.Network
+
+internal class CoreServiceImplRegisterNetworkCallbackOnLostMessage(private val network: Network) : () -> String {
+    override fun invoke() = "NetworkCallback#onLost(network: $network) called"
+}

@@ -1,5 +1,0 @@
-package com.linkedin.audiencenetwork.core.internal
-
-internal object CoreServiceImplRegisterNetworkCallbackOnUnavailableClosure3x1 : () -> String {
-    override fun invoke() = "NetworkCallback#onUnavailable() called"
-}

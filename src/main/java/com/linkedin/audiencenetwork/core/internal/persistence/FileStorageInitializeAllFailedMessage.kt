@@ -1,0 +1,5 @@
+package com.linkedin.audiencenetwork.core.internal.persistence
+
+internal object FileStorageInitializeAllFailedMessage : () -> String {
+    override fun invoke() = "Failed to initialize FileStorage"
+}
