@@ -8,6 +8,10 @@ import com.linkedin.audiencenetwork.core.telemetry.TelemetryEventType
 import com.linkedin.audiencenetwork.core.telemetry.TelemetryService
 import java.net.HttpURLConnection
 
+internal const val VOLLEY_DEFAULT_BACKOFF_MULTI = 2.0F
+internal const val VOLLEY_DEFAULT_MAX_RETRIES = 4
+const val VOLLEY_DEFAULT_TIMEOUT_MS = 2500
+
 /**
  * A [DefaultRetryPolicy] that skips retries for responses a retry can't fix
  * and reports telemetry once the retry limit is reached.
