@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.networking.internal
 
-internal object VolleyNetworkServiceImplShutdownClosure1x1 : () -> String {
+internal object VolleyShutdownCalledMessage : () -> String {
     override fun invoke() = "shutdown() called"
 }

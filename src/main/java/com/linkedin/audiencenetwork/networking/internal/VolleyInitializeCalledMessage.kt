@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.networking.internal
 
-internal object VolleyNetworkServiceImplInitializeClosure1x1 : () -> String {
+internal object VolleyInitializeCalledMessage : () -> String {
     override fun invoke() = "initialize() called"
 }

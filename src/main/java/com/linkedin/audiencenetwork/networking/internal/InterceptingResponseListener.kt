@@ -5,7 +5,7 @@ import com.linkedin.audiencenetwork.core.networking.HttpRequest
 import com.linkedin.audiencenetwork.core.networking.HttpResponse
 import com.linkedin.audiencenetwork.core.networking.HttpResponseListener
 
-class VolleyNetworkServiceImplExecuteResponseListenerClosure<T> internal constructor(
+class InterceptingResponseListener<T> internal constructor(
     private val httpInterceptors: List<HttpInterceptor>,
     private val request: HttpRequest,
     private val listener: HttpResponseListener<T>

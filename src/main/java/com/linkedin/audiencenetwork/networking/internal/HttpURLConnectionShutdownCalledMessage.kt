@@ -3,6 +3,6 @@ package com.linkedin.audiencenetwork.networking.internal
 /**
  * Debug log message for a shutdown call.
  */
-internal object HttpURLConnectionServiceImplShutdownClosure1x1 : () -> String {
+internal object HttpURLConnectionShutdownCalledMessage : () -> String {
     override fun invoke(): String = "shutdown() called"
 }

@@ -2,10 +2,11 @@ package com.linkedin.audiencenetwork.networking.internal
 
 import com.linkedin.audiencenetwork.core.networking.HttpRequest
 
-internal class VolleyNetworkServiceImplExecuteClosure8(
+internal class VolleyEnqueueRequestMessage(
     private val request: HttpRequest
 ) : () -> String {
     override fun invoke(): String {
-        return "Executing network request: $request"
+        return "All of the HttpInterceptors want to proceed, adding the request to RequestQueue" +
+            " with headers: ${request.headers}"
     }
 }

@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.networking.internal
 
 import java.util.concurrent.atomic.AtomicReference
 
-internal class VolleyNetworkServiceImplInitializeClosure1x2x2(
+internal class VolleyInitializeResultMessage(
     private val initializeScenario: AtomicReference<String?>,
     private val service: VolleyNetworkServiceImpl
 ) : () -> String {

@@ -1,5 +1,5 @@
 package com.linkedin.audiencenetwork.networking.internal
 
-internal object VolleyNetworkServiceImplInitializeClosure1x2x1 : () -> String {
+internal object VolleyAlreadyInitializedMessage : () -> String {
     override fun invoke() = "Already initialized!"
 }

@@ -2,7 +2,7 @@ package com.linkedin.audiencenetwork.networking.internal
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class VolleyNetworkServiceImplInitializeClosure1x2x3(
+internal class VolleyInitializeCompletion(
     private val complete: (Boolean) -> Unit,
     private val service: VolleyNetworkServiceImpl
 ) : suspend (CoroutineScope) -> Unit {
