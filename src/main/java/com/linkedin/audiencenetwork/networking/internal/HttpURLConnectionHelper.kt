@@ -65,9 +65,9 @@ internal object HttpURLConnectionHelper {
       )
       responseListener.onSuccess(
         HttpResponse(
-          code = responseCode,
+          statusCode = responseCode,
           headers = responseHeaders,
-          content = response
+          body = response
         )
       )
     } else {

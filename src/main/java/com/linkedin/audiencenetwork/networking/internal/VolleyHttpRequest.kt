@@ -77,7 +77,7 @@ internal class VolleyHttpRequest<T> (
 
             value ?: Response.error(ParseError(response))
         } catch (e: Exception) {
-            liUncaughtExceptionHandler?.reportNonFatalAndThrowInDebug(TAG, exception = e)
+            liUncaughtExceptionHandler?.reportNonFatalAndThrowInDebug(TAG, throwable = e)
             Response.error(ParseError(e))!!
         }
     }

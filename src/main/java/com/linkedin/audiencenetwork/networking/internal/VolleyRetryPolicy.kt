@@ -37,8 +37,8 @@ class VolleyRetryPolicy(
                 TelemetryEvent(
                     type = TelemetryEventType.NETWORK_REQUEST_RETRY_LIMIT_REACHED,
                     severity = TelemetryEventSeverity.WARNING,
-                    timestampMillis = System.currentTimeMillis(),
-                    message = "Network request retry limit reached."
+                    timestampInMillis = System.currentTimeMillis(),
+                    description = "Network request retry limit reached."
                 )
             )
             throw error
