@@ -54,7 +54,7 @@ internal object HttpURLConnectionHelper {
     gson: Gson?,
     logger: Logger?,
   ) {
-    if (connection.responseCode == 200) {
+    if (connection.responseCode == HttpURLConnection.HTTP_OK) {
       val responseCode = connection.responseCode
       val responseHeaders = getResponseHeaders(connection)
       val response = parseNetworkResponse(
