@@ -78,7 +78,7 @@ internal class VolleyHttpRequest<T> (
             value ?: Response.error(ParseError(response))
         } catch (e: Exception) {
             liUncaughtExceptionHandler?.reportNonFatalAndThrowInDebug(TAG, throwable = e)
-            Response.error(ParseError(e))!!
+            Response.error(ParseError(e))
         }
     }
 
