@@ -100,32 +100,32 @@ internal object HttpURLConnectionHelper {
     logger: Logger?,
   ): T? {
     BufferedReader(InputStreamReader(connection.inputStream)).use {
-      val str = it.readText()
+      val stringResponse = it.readText()
 
       return when {
         responseClass.isInstance("") -> {
           logger?.debug(TAG) { "Parsing response as String" }
-          str as? T
+          stringResponse as? T
         }
         responseClass.isInstance(JSONObject()) -> {
           logger?.debug(TAG) { "Parsing response as JSONObject" }
-          if (str.isNotEmpty()) {
-            JSONObject(str)
+          if (stringResponse.isNotEmpty()) {
+            JSONObject(stringResponse)
           } else {
             null
           } as T
         }
         DataModel::class.java.isAssignableFrom(responseClass) -> {
           logger?.debug(TAG) { "Parsing response as ${responseClass.simpleName} data model" }
-          gson?.fromJson(str, responseClass) as T
+          gson?.fromJson(stringResponse, responseClass) as T
         }
         !ByteArray::class.java.isAssignableFrom(responseClass) -> {
           logger?.debug(TAG) { "Parsing response as ByteArrayInputStream" }
-          ByteArrayInputStream(str.toByteArray()) as T
+          ByteArrayInputStream(stringResponse.toByteArray()) as T
         }
         else -> {
           logger?.debug(TAG) { "Parsing response as ByteArray" }
-          str.toByteArray() as? T
+          stringResponse.toByteArray() as? T
         }
       }
     }
