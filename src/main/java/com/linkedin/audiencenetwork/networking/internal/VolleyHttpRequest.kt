@@ -77,8 +77,8 @@ internal class VolleyHttpRequest<T> (
 
             value ?: Response.error(ParseError(response))
         } catch (e: Exception) {
-            liUncaughtExceptionHandler?.reportNonFatalAndThrowInDebug(TAG, exception = e)
-            Response.error(ParseError(e))!!
+            liUncaughtExceptionHandler?.reportNonFatalAndThrowInDebug(TAG, throwable = e)
+            Response.error(ParseError(e))
         }
     }
 
