@@ -49,29 +49,29 @@ final class JsBridgeWebClient implements JsBridgeCallback {
     public final void handleUrlCommand(WebView webView, String str, String url) {
         int zero = 2 % 2;
         // the url carries "<command>?<json arguments>"
-        String substring = url.substring(0, url.indexOf(63));
-        String substring2 = url.substring(url.indexOf(63) + 1);
-        if (substring.equals(decodeString("", (ViewConfiguration.getScrollBarSize() >> 8) + 31357).intern())) {
+        String command = url.substring(0, url.indexOf(63));
+        String arguments = url.substring(url.indexOf(63) + 1);
+        if (command.equals(decodeString("", (ViewConfiguration.getScrollBarSize() >> 8) + 31357).intern())) {
             WebViewBridge.access$17300(this.outer, webView);
             return;
         }
-        if (substring.equals(decodeStringWithKey((short) (TextUtils.indexOf("", '0', 0) + 1), 994686043 - Gravity.getAbsoluteGravity(0, 0), TextUtils.lastIndexOf("", '0', 0, 0) - 59, 1935763430 - (android.os.Process.myPid() >> 22), (byte) (36 - View.combineMeasuredStates(0, 0))).intern())) {
+        if (command.equals(decodeStringWithKey((short) (TextUtils.indexOf("", '0', 0) + 1), 994686043 - Gravity.getAbsoluteGravity(0, 0), TextUtils.lastIndexOf("", '0', 0, 0) - 59, 1935763430 - (android.os.Process.myPid() >> 22), (byte) (36 - View.combineMeasuredStates(0, 0))).intern())) {
             int next = sequence + 69;
             tempCounter = next % 128;
             if (next % 2 == 0) {
-                JSONObject payload = WebViewBridge.access$16900(substring2);
+                JSONObject payload = WebViewBridge.access$16900(arguments);
                 WebViewBridge bridge = this.outer;
                 bridge.handleJsonCommand(payload, webView, bridge.stateFor(webView));
                 int trap = 92 / 0;
             } else {
-                JSONObject payload = WebViewBridge.access$16900(substring2);
+                JSONObject payload = WebViewBridge.access$16900(arguments);
                 WebViewBridge bridge = this.outer;
                 bridge.handleJsonCommand(payload, webView, bridge.stateFor(webView));
             }
             return;
         }
-        if (substring.equals(decodeString("", TextUtils.lastIndexOf("", '0', 0) + 51692).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeString("", TextUtils.lastIndexOf("", '0', 0) + 51692).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             WebViewBridge bridge = this.outer;
             bridge.handleJsonCommandWithConfig(payload, webView, WebViewBridge.access$16800(bridge), this.outer.stateFor(webView));
             int next = tempCounter + 65;
@@ -79,8 +79,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
             int parity = next % 2;
             return;
         }
-        if (substring.equals(decodeString("", ImageFormat.getBitsPerPixel(0) + 54882).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeString("", ImageFormat.getBitsPerPixel(0) + 54882).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             payload.remove(BridgeKeys.STRIPPED_FIELD);
             WebViewBridge bridge = this.outer;
             bridge.forwardPayload(payload, webView, bridge.stateFor(webView));
@@ -90,8 +90,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
         short keyOffset = (short) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
         int charBase = 994686043 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         long threadTime = SystemClock.currentThreadTimeMillis();
-        if (substring.equals(decodeStringWithKey(keyOffset, charBase, -59 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1), 1935763435 - TextUtils.indexOf("", '0', 0), (byte) (48 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeStringWithKey(keyOffset, charBase, -59 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1), 1935763435 - TextUtils.indexOf("", '0', 0), (byte) (48 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
             String firstValue = payload.optString(decodeStringWithKey((short) (1 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1)), 994686044 - View.MeasureSpec.makeMeasureSpec(0, 0), -61 - TextUtils.lastIndexOf("", '0'), android.os.Process.getGidForName("") + 1935763443, (byte) (105 - TextUtils.indexOf("", '0', 0, 0))).intern());
             String secondValue = payload.optString(decodeStringWithKey((short) TextUtils.getOffsetAfter("", 0), 994686028 - MotionEvent.axisFromString(""), -60 - (ViewConfiguration.getWindowTouchSlop() >> 8), 1935763445 - View.resolveSize(0, 0), (byte) (-10 - TextUtils.indexOf("", "", 0, 0))).intern());
