@@ -33,10 +33,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
     }
 
     static void access$16800(JsBridgeWebClient client, WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         int next = tempCounter + 89;
         sequence = next % 128;
-        int parity = next % 2;
         client.postLoad(webView, str, flag);
         int after = tempCounter + 87;
         sequence = after % 128;
@@ -47,7 +45,6 @@ final class JsBridgeWebClient implements JsBridgeCallback {
 
     @Override
     public final void handleUrlCommand(WebView webView, String str, String url) {
-        int zero = 2 % 2;
         // the url carries "<command>?<json arguments>"
         String command = url.substring(0, url.indexOf(63));
         String arguments = url.substring(url.indexOf(63) + 1);
@@ -76,7 +73,6 @@ final class JsBridgeWebClient implements JsBridgeCallback {
             bridge.handleJsonCommandWithConfig(payload, webView, WebViewBridge.access$16800(bridge), this.outer.stateFor(webView));
             int next = tempCounter + 65;
             sequence = next % 128;
-            int parity = next % 2;
             return;
         }
         if (command.equals(decodeString("", ImageFormat.getBitsPerPixel(0) + 54882).intern())) {
@@ -104,13 +100,11 @@ final class JsBridgeWebClient implements JsBridgeCallback {
             Logger2.logEvent(firstValue, secondValue, thirdValue, payload.optString(decodeStringWithKey(lastKeyOffset, lastCharBase, lastLengthSeed, 1935763451 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), (byte) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) - 71)).intern()));
             int next = sequence + 73;
             tempCounter = next % 128;
-            int parity = next % 2;
         }
     }
 
     @Override
     public final void onPageLoaded(WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         TaskRunner.post(new ZClosure3x5(this, webView, str, flag));
         int next = tempCounter + 33;
         sequence = next % 128;
@@ -122,10 +116,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
 
     @Override
     public final void onWebViewReset(WebView webView) {
-        int zero = 2 % 2;
         int next = sequence + 49;
         tempCounter = next % 128;
-        int parity = next % 2;
         WebViewBridge.access$17300(this.outer, webView);
         int after = tempCounter + 105;
         sequence = after % 128;
@@ -135,16 +127,13 @@ final class JsBridgeWebClient implements JsBridgeCallback {
     }
 
     final void postLoad(WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         TaskRunner.execute(new ZClosure3x2(this, webView, str, flag));
         int next = sequence + 23;
         tempCounter = next % 128;
-        int parity = next % 2;
     }
 
     @Override
     public final void sendReadyEvent(WebView webView, String str) {
-        int zero = 2 % 2;
         try {
             JSONObject message = IronSourceNetworkBridge.jsonObjectInit();
             message.put(BridgeKeys.MESSAGE_FIELD, str);
@@ -159,7 +148,6 @@ final class JsBridgeWebClient implements JsBridgeCallback {
         }
         int next = sequence + 103;
         tempCounter = next % 128;
-        int parity = next % 2;
     }
 
     // xor-decodes each char with its index times the key and the class-wide xor key

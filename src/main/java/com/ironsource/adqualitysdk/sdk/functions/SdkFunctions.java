@@ -151,7 +151,6 @@ public final class SdkFunctions extends BaseFunctions {
         ScriptMap map = new ScriptMap();
         int next = counterA + 43;
         counterB = next % 128;
-        int res = (next % 2);
         return map;
     }
 
@@ -299,7 +298,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static Object log(List<Object> list) {
         int next = counterA + 53;
         counterB = next % 128;
-        int res = (next % 2);
         int[] data = {};
         SdkLogger.log(decrypt(data, 12 - TextUtils.getOffsetAfter("", 0)).intern(), getArg(list, 0, String.class));
         int next2 = counterB + 15;
@@ -310,7 +308,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static boolean isInitialized() {
         int next = counterB + 7;
         counterA = next % 128;
-        int res = (next % 2);
         boolean initialized = SdkState.getInstance().isInitialized();
         int next2 = counterB + 67;
         counterA = next2 % 128;
@@ -357,7 +354,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static double getSamplingRate() {
         int next = counterA + 121;
         counterB = next % 128;
-        int res = (next % 2);
         double samplingRate = SdkState.getInstance().getSamplingRate();
         int next2 = counterB + 11;
         counterA = next2 % 128;
@@ -374,7 +370,6 @@ public final class SdkFunctions extends BaseFunctions {
         JSONObject configJson = SdkState.getInstance().getConfig().toJson();
         int next2 = counterA + 81;
         counterB = next2 % 128;
-        int res = (next2 % 2);
         return configJson;
     }
 
@@ -406,7 +401,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static Object getConfigValue(List<Object> list) {
         int next = counterA + 47;
         counterB = next % 128;
-        int res = (next % 2);
         String str = getArg(list, 0, String.class);
         Object value = SdkState.getInstance().getConfig().get(str);
         int next2 = counterB + 91;
