@@ -97,13 +97,13 @@ public final class SdkFunctions extends BaseFunctions {
         int next0 = counterA + 89;
         counterB = next0 % 128;
         SessionState state = currentState();
-        JSONObject eventInfo = JsonUtils.sessionToJson(state.getSessionNumber(), state.getEventCount(), state.getStartTime(), state.getSessionId());
+        JSONObject sessionJson = JsonUtils.sessionToJson(state.getSessionNumber(), state.getEventCount(), state.getStartTime(), state.getSessionId());
         int next = counterB + 89;
         counterA = next % 128;
         if ((next % 2 != 0 ? 'B' : 'P') == 'P') {
             int res = 64 / 0;
         }
-        return eventInfo;
+        return sessionJson;
     }
 
     public static long getSessionStart() {
@@ -194,13 +194,13 @@ public final class SdkFunctions extends BaseFunctions {
     public static String getSdkVersion() {
         int next = counterB + 115;
         counterA = next % 128;
-        String sDKVersion = IronSourceAdQuality.getSDKVersion();
+        String sdkVersion = IronSourceAdQuality.getSDKVersion();
         int next2 = counterA + 29;
         counterB = next2 % 128;
         if ((next2 % 2 != 0 ? 'S' : 18) == 'S') {
             int res = 34 / 0;
         }
-        return sDKVersion;
+        return sdkVersion;
     }
 
     public static JSONObject getInitSettings() {
@@ -239,27 +239,27 @@ public final class SdkFunctions extends BaseFunctions {
     }
 
     public final Object invokeHandler(List<Object> list) {
-        String str1;
-        List<Object> list2;
+        String name;
+        List<Object> args;
         ExternalHandler handler;
         int next = counterB + 1;
         counterA = next % 128;
         if ((next % 2 == 0 ? '$' : (char)3) == 3) {
-            str1 = getArg(list, 0, String.class);
-            list2 = getArgsFrom(list, 1);
+            name = getArg(list, 0, String.class);
+            args = getArgsFrom(list, 1);
             handler = HandlerRegistry.getInstance().getHandler();
             if (handler == null) {
                 return null;
             }
         } else {
-            str1 = getArg(list, 0, String.class);
-            list2 = getArgsFrom(list, 1);
+            name = getArg(list, 0, String.class);
+            args = getArgsFrom(list, 1);
             handler = HandlerRegistry.getInstance().getHandler();
             if (handler == null) {
                 return null;
             }
         }
-        handler.handle(str1, list2);
+        handler.handle(name, args);
         int next2 = counterA + 97;
         counterB = next2 % 128;
         return null;
@@ -401,8 +401,8 @@ public final class SdkFunctions extends BaseFunctions {
     public static Object getConfigValue(List<Object> list) {
         int next = counterA + 47;
         counterB = next % 128;
-        String str = getArg(list, 0, String.class);
-        Object value = SdkState.getInstance().getConfig().get(str);
+        String key = getArg(list, 0, String.class);
+        Object value = SdkState.getInstance().getConfig().get(key);
         int next2 = counterB + 91;
         counterA = next2 % 128;
         return value;
