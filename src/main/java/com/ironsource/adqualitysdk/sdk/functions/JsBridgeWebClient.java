@@ -152,14 +152,14 @@ final class JsBridgeWebClient implements JsBridgeCallback {
 
     // xor-decodes each char with its index times the key and the class-wide xor key
     private static String decodeString(String str, int key) {
-        char[] source = (char[]) (str != null ? str.toCharArray() : str);
+        char[] source = str != null ? str.toCharArray() : null;
         String result;
         synchronized (CharCipherLock.lock) {
             CharCipherLock.key = key;
             char[] decoded = new char[source.length];
             CharCipherLock.index = 0;
             while (CharCipherLock.index < source.length) {
-                decoded[CharCipherLock.index] = (char) (int) (source[CharCipherLock.index] ^ CharCipherLock.index * CharCipherLock.key ^ xorKey);
+                decoded[CharCipherLock.index] = (char) (source[CharCipherLock.index] ^ CharCipherLock.index * CharCipherLock.key ^ xorKey);
                 CharCipherLock.index++;
             }
             result = new String(decoded);

@@ -118,14 +118,14 @@ public final class ListFunctions extends BaseFunctions {
 
     // Decodes an obfuscated string by XOR-ing each char with a position-dependent key.
     private static String decrypt(String str, int i) {
-        char[] charArray = (char[]) (str != null ? str.toCharArray() : str);
+        char[] charArray = str != null ? str.toCharArray() : null;
         String decoded;
         synchronized (CharCipherLock.lock) {
             CharCipherLock.key = i;
             char[] result = new char[charArray.length];
             CharCipherLock.index = 0;
             while (CharCipherLock.index < charArray.length) {
-                result[CharCipherLock.index] = (char) ((int) ((CharCipherLock.index * CharCipherLock.key) ^ (charArray[CharCipherLock.index] ^ ((char) ((int) cipherKey)))));
+                result[CharCipherLock.index] = (char) ((CharCipherLock.index * CharCipherLock.key) ^ (charArray[CharCipherLock.index] ^ ((char) cipherKey)));
                 CharCipherLock.index++;
             }
             decoded = new String(result);

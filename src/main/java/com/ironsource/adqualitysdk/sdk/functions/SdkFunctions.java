@@ -413,15 +413,15 @@ public final class SdkFunctions extends BaseFunctions {
         synchronized (BlockCipher.lock) {
             char[] block = new char[4];
             char[] output = new char[(data.length << 1)];
-            int[] keys = (int[]) keyTable.clone();
+            int[] keys = keyTable.clone();
             BlockCipher.index = 0;
             while (BlockCipher.index < data.length) {
                 block[0] = (char) (data[BlockCipher.index] >> 16);
                 block[1] = (char) data[BlockCipher.index];
                 block[2] = (char) (data[BlockCipher.index + 1] >> 16);
                 block[3] = (char) data[BlockCipher.index + 1];
-                BlockCipher.left = (int) ((((char) block[0]) << 16) + ((char) (block[1])));
-                BlockCipher.right = (int) ((((char) block[2]) << 16) + ((char) (block[3])));
+                BlockCipher.left = (block[0] << 16) + block[1];
+                BlockCipher.right = (block[2] << 16) + block[3];
                 BlockCipher.reverseKeys(keys);
                 for (int i = 0; i < 16; i++) {
                     BlockCipher.right = BlockCipher.feistel(BlockCipher.left ^= keys[i]) ^ BlockCipher.right;

@@ -63,7 +63,7 @@ final class TimingReporter {
                     final char[] out = new char[chars.length];
                     CharCipherLock.index = 0;
                     while (CharCipherLock.index < chars.length) {
-                        out[CharCipherLock.index] = (char) (int) (chars[CharCipherLock.index]
+                        out[CharCipherLock.index] = (char) (chars[CharCipherLock.index]
                                 ^ CharCipherLock.index * CharCipherLock.key ^ sKey);
                         CharCipherLock.index++;
                     }
@@ -272,7 +272,7 @@ final class TimingReporter {
         synchronized (KeyCipherLock.LOCK) {
             final char[] buf = new char[len];
             for (KeyCipherLock.index = 0; KeyCipherLock.index < len; ++KeyCipherLock.index) {
-                buf[KeyCipherLock.index] = (char) (int) (sKeyChars[KeyCipherLock.index + start]
+                buf[KeyCipherLock.index] = (char) (sKeyChars[KeyCipherLock.index + start]
                         ^ KeyCipherLock.index * sKeyLong ^ prefix);
             }
             return new String(buf);
