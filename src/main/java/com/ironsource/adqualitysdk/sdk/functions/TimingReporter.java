@@ -18,11 +18,11 @@ import org.json.JSONObject;
 
 final class TimingReporter {
     private static final long DRIFT_MS = 10L;
-    private long timeA;
-    private long timeB;
+    private long sinceLast;
+    private long sinceBase;
     private int expectedValue;
-    private Boolean flag = null;
-    private long timeC;
+    private Boolean currentTimeKnown = null;
+    private long baseTime;
     private long lastTime;
 
     TimingReporter(final int expected) {
@@ -36,7 +36,7 @@ final class TimingReporter {
                 TimeSnapshot snapshot = TaskScheduler.getInstance().getSnapshot();
                 long now = snapshot.getNow();
                 if (now == 0L) {
-                    self.flag = false;
+                    self.currentTimeKnown = false;
                     now = snapshot.getLast();
                     long packedPositionForGroup = ExpandableListView.getPackedPositionForGroup(0);
                     Logger2.log(
@@ -46,12 +46,12 @@ final class TimingReporter {
                             false
                     );
                 } else {
-                    self.flag = true;
+                    self.currentTimeKnown = true;
                 }
-                self.timeC = snapshot.getBase();
+                self.baseTime = snapshot.getBase();
                 self.lastTime = snapshot.getLast();
-                self.timeB = now - self.timeC;
-                self.timeA = now - self.lastTime;
+                self.sinceBase = now - self.baseTime;
+                self.sinceLast = now - self.lastTime;
             }
 
             // Decodes an obfuscated string by xor-ing each char with its index times the multiplier and the key.
@@ -75,8 +75,8 @@ final class TimingReporter {
     }
 
     final boolean reportIfDue(final JSONObject data) {
-        boolean emit = hasTimingKeys(data);
-        if (!emit && flag != null) {
+        boolean alreadyTimed = hasTimingKeys(data);
+        if (!alreadyTimed && currentTimeKnown != null) {
             try {
                 writeTimes(data);
                 return true;
@@ -109,29 +109,29 @@ final class TimingReporter {
                         decodeChars((char) (TextUtils.indexOf("", '0', 0) + 13379),
                                 28 - (ViewConfiguration.getTouchSlop() >> 8),
                                 1 - ExpandableListView.getPackedPositionChild(0L)).intern()
-                ) + timeB;
+                ) + sinceBase;
                 data.put(
                         decodeChars((char) (46933 - ExpandableListView.getPackedPositionGroup(0L)),
                                 (android.os.Process.myTid() >> 22) + 30, 3 - Color.red(0)).intern(),
-                        timeB
+                        sinceBase
                 );
                 foreground = true;
             } else {
                 time = data.optLong(
                         decodeChars((char) (8428 - (ViewConfiguration.getEdgeSlop() >> 16)),
                                 AndroidCharacter.getMirror('0') - 15, Color.argb(0, 0, 0, 0) + 3).intern()
-                ) + timeA;
+                ) + sinceLast;
                 final float complexToFloat = TypedValue.complexToFloat(0);
                 data.put(
                         decodeText((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) + 3, false,
                                 (ViewConfiguration.getScrollBarSize() >> 8) + 289, "",
                                 2 - (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1)).intern(),
-                        timeA
+                        sinceLast
                 );
                 foreground = false;
             }
             data.put(ReportKeys.TIME_KEY, time);
-            if (!flag) {
+            if (!currentTimeKnown) {
                 final float length = PointF.length(0.0F, 0.0F);
                 data.put(
                         decodeText((length > 0.0F ? 1 : length == 0.0F ? 0 : -1) + 3, false,
@@ -164,21 +164,21 @@ final class TimingReporter {
     private void writeDelta(final JSONObject data, final boolean foreground) {
         final String baseKey;
         final long value;
-        long id = SystemClock.currentThreadTimeMillis();
-        final int len = (id < -1L ? -1 : id == -1L ? 0 : 1) + 2;
+        long threadTime = SystemClock.currentThreadTimeMillis();
+        final int len = (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1) + 2;
         final long marker = ExpandableListView.getPackedPositionForChild(0, 0);
         if (data.has(decodeText(len, true, 290 - TextUtils.getTrimmedLength(""), "",
                 -(marker < 0L ? -1 : marker == 0L ? 0 : 1)).intern())) {
             if (!!foreground) {
                 baseKey = decodeChars((char) (5887 - TextUtils.getTrimmedLength("")),
                         36 - ExpandableListView.getPackedPositionType(0L), 2 - TextUtils.lastIndexOf("", '0')).intern();
-                value = data.optLong(baseKey) + timeB;
+                value = data.optLong(baseKey) + sinceBase;
             } else {
                 final long uptimeMillis = SystemClock.uptimeMillis();
                 baseKey = decodeText(3 - (ViewConfiguration.getWindowTouchSlop() >> 8), true,
                         291 - (uptimeMillis < 0L ? -1 : uptimeMillis == 0L ? 0 : 1), "",
                         1 - View.combineMeasuredStates(0, 0)).intern();
-                value = data.optLong(baseKey) + timeA;
+                value = data.optLong(baseKey) + sinceLast;
             }
             try {
                 data.put(decodeText(3 - (ViewConfiguration.getKeyRepeatTimeout() >> 16), true,
@@ -200,20 +200,20 @@ final class TimingReporter {
             return;
         }
         if (foreground) {
-            final long opt = node.optLong(
+            final long stored = node.optLong(
                     decodeText(-ImageFormat.getBitsPerPixel(0), false, Gravity.getAbsoluteGravity(0, 0) + 292, "",
                             1 - TextUtils.getCapsMode("", 0, 0)).intern()
             );
-            if (opt > 0L) {
-                value = opt + timeB;
+            if (stored > 0L) {
+                value = stored + sinceBase;
             }
         } else {
-            final long elem = node.optLong(
+            final long stored = node.optLong(
                     decodeChars((char) (12173 - KeyEvent.normalizeMetaState(0)), View.resolveSize(0, 0) + 48,
                             -TextUtils.indexOf("", '0', 0, 0)).intern()
             );
-            if (elem > 0L) {
-                value = elem + timeA;
+            if (stored > 0L) {
+                value = stored + sinceLast;
             }
         }
         if (value != null) {
@@ -227,15 +227,15 @@ final class TimingReporter {
 
     // True when the data's own time difference matches the snapshot's within the allowed drift.
     private boolean isRecent(final JSONObject data) {
-        final long realDelta = lastTime - timeC;
+        final long realDelta = lastTime - baseTime;
         final long elapsedCpuTime = android.os.Process.getElapsedCpuTime();
         final String delayKey = decodeChars((char) (8429 - (elapsedCpuTime < 0L ? -1 : elapsedCpuTime == 0L ? 0 : 1)),
                 TextUtils.lastIndexOf("", '0', 0) + 34, (ViewConfiguration.getLongPressTimeout() >> 16) + 3).intern();
-        final long b2 = data.optLong(delayKey);
+        final long delay = data.optLong(delayKey);
         final String baseKey = decodeChars((char) (android.os.Process.getGidForName("") + 13379),
                 (ViewConfiguration.getWindowTouchSlop() >> 8) + 28, Color.rgb(0, 0, 0) + 16777218).intern();
-        final long b1 = data.optLong(baseKey);
-        return Math.abs(realDelta - (b2 - b1)) <= DRIFT_MS;
+        final long base = data.optLong(baseKey);
+        return Math.abs(realDelta - (delay - base)) <= DRIFT_MS;
     }
 
     // Decodes an obfuscated string by shifting, rotating and optionally reversing its chars.
