@@ -169,7 +169,7 @@ final class TimingReporter {
         final long marker = ExpandableListView.getPackedPositionForChild(0, 0);
         if (data.has(decodeText(len, true, 290 - TextUtils.getTrimmedLength(""), "",
                 -(marker < 0L ? -1 : marker == 0L ? 0 : 1)).intern())) {
-            if (!!foreground) {
+            if (foreground) {
                 baseKey = decodeChars((char) (5887 - TextUtils.getTrimmedLength("")),
                         36 - ExpandableListView.getPackedPositionType(0L), 2 - TextUtils.lastIndexOf("", '0')).intern();
                 value = data.optLong(baseKey) + sinceBase;
