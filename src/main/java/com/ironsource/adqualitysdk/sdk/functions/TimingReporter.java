@@ -58,7 +58,7 @@ final class TimingReporter {
             private static String xorDecode(final String input, final int xorVal) {
                 final char[] chars = input != null ? input.toCharArray() : null;
                 String result;
-                synchronized (CharCipherLock.LOCK) {
+                synchronized (CharCipherLock.lock) {
                     CharCipherLock.key = xorVal;
                     final char[] out = new char[chars.length];
                     CharCipherLock.index = 0;
