@@ -117,11 +117,11 @@ public final class ListFunctions extends BaseFunctions {
     }
 
     // Decodes an obfuscated string by XOR-ing each char with a position-dependent key.
-    private static String decrypt(String str, int i) {
+    private static String decrypt(String str, int key) {
         char[] charArray = str != null ? str.toCharArray() : null;
         String decoded;
         synchronized (CharCipherLock.lock) {
-            CharCipherLock.key = i;
+            CharCipherLock.key = key;
             char[] result = new char[charArray.length];
             CharCipherLock.index = 0;
             while (CharCipherLock.index < charArray.length) {
