@@ -33,10 +33,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
     }
 
     static void access$16800(JsBridgeWebClient client, WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         int next = tempCounter + 89;
         sequence = next % 128;
-        int parity = next % 2;
         client.postLoad(webView, str, flag);
         int after = tempCounter + 87;
         sequence = after % 128;
@@ -47,40 +45,38 @@ final class JsBridgeWebClient implements JsBridgeCallback {
 
     @Override
     public final void handleUrlCommand(WebView webView, String str, String url) {
-        int zero = 2 % 2;
         // the url carries "<command>?<json arguments>"
-        String substring = url.substring(0, url.indexOf(63));
-        String substring2 = url.substring(url.indexOf(63) + 1);
-        if (substring.equals(decodeString("", (ViewConfiguration.getScrollBarSize() >> 8) + 31357).intern())) {
+        String command = url.substring(0, url.indexOf(63));
+        String arguments = url.substring(url.indexOf(63) + 1);
+        if (command.equals(decodeString("", (ViewConfiguration.getScrollBarSize() >> 8) + 31357).intern())) {
             WebViewBridge.access$17300(this.outer, webView);
             return;
         }
-        if (substring.equals(decodeStringWithKey((short) (TextUtils.indexOf("", '0', 0) + 1), 994686043 - Gravity.getAbsoluteGravity(0, 0), TextUtils.lastIndexOf("", '0', 0, 0) - 59, 1935763430 - (android.os.Process.myPid() >> 22), (byte) (36 - View.combineMeasuredStates(0, 0))).intern())) {
+        if (command.equals(decodeStringWithKey((short) (TextUtils.indexOf("", '0', 0) + 1), 994686043 - Gravity.getAbsoluteGravity(0, 0), TextUtils.lastIndexOf("", '0', 0, 0) - 59, 1935763430 - (android.os.Process.myPid() >> 22), (byte) (36 - View.combineMeasuredStates(0, 0))).intern())) {
             int next = sequence + 69;
             tempCounter = next % 128;
             if (next % 2 == 0) {
-                JSONObject payload = WebViewBridge.access$16900(substring2);
+                JSONObject payload = WebViewBridge.access$16900(arguments);
                 WebViewBridge bridge = this.outer;
                 bridge.handleJsonCommand(payload, webView, bridge.stateFor(webView));
                 int trap = 92 / 0;
             } else {
-                JSONObject payload = WebViewBridge.access$16900(substring2);
+                JSONObject payload = WebViewBridge.access$16900(arguments);
                 WebViewBridge bridge = this.outer;
                 bridge.handleJsonCommand(payload, webView, bridge.stateFor(webView));
             }
             return;
         }
-        if (substring.equals(decodeString("", TextUtils.lastIndexOf("", '0', 0) + 51692).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeString("", TextUtils.lastIndexOf("", '0', 0) + 51692).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             WebViewBridge bridge = this.outer;
             bridge.handleJsonCommandWithConfig(payload, webView, WebViewBridge.access$16800(bridge), this.outer.stateFor(webView));
             int next = tempCounter + 65;
             sequence = next % 128;
-            int parity = next % 2;
             return;
         }
-        if (substring.equals(decodeString("", ImageFormat.getBitsPerPixel(0) + 54882).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeString("", ImageFormat.getBitsPerPixel(0) + 54882).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             payload.remove(BridgeKeys.STRIPPED_FIELD);
             WebViewBridge bridge = this.outer;
             bridge.forwardPayload(payload, webView, bridge.stateFor(webView));
@@ -90,8 +86,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
         short keyOffset = (short) (complexToFloat > 0.0F ? 1 : complexToFloat == 0.0F ? 0 : -1);
         int charBase = 994686043 - (ViewConfiguration.getScrollDefaultDelay() >> 16);
         long threadTime = SystemClock.currentThreadTimeMillis();
-        if (substring.equals(decodeStringWithKey(keyOffset, charBase, -59 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1), 1935763435 - TextUtils.indexOf("", '0', 0), (byte) (48 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).intern())) {
-            JSONObject payload = WebViewBridge.access$16900(substring2);
+        if (command.equals(decodeStringWithKey(keyOffset, charBase, -59 - (threadTime < -1L ? -1 : threadTime == -1L ? 0 : 1), 1935763435 - TextUtils.indexOf("", '0', 0), (byte) (48 - (ViewConfiguration.getDoubleTapTimeout() >> 16))).intern())) {
+            JSONObject payload = WebViewBridge.access$16900(arguments);
             long zoomTimeout = ViewConfiguration.getZoomControlsTimeout();
             String firstValue = payload.optString(decodeStringWithKey((short) (1 - (zoomTimeout < 0L ? -1 : zoomTimeout == 0L ? 0 : 1)), 994686044 - View.MeasureSpec.makeMeasureSpec(0, 0), -61 - TextUtils.lastIndexOf("", '0'), android.os.Process.getGidForName("") + 1935763443, (byte) (105 - TextUtils.indexOf("", '0', 0, 0))).intern());
             String secondValue = payload.optString(decodeStringWithKey((short) TextUtils.getOffsetAfter("", 0), 994686028 - MotionEvent.axisFromString(""), -60 - (ViewConfiguration.getWindowTouchSlop() >> 8), 1935763445 - View.resolveSize(0, 0), (byte) (-10 - TextUtils.indexOf("", "", 0, 0))).intern());
@@ -104,13 +100,11 @@ final class JsBridgeWebClient implements JsBridgeCallback {
             Logger2.logEvent(firstValue, secondValue, thirdValue, payload.optString(decodeStringWithKey(lastKeyOffset, lastCharBase, lastLengthSeed, 1935763451 - (elapsedRealtime < 0L ? -1 : elapsedRealtime == 0L ? 0 : 1), (byte) ((ViewConfiguration.getMaximumDrawingCacheSize() >> 24) - 71)).intern()));
             int next = sequence + 73;
             tempCounter = next % 128;
-            int parity = next % 2;
         }
     }
 
     @Override
     public final void onPageLoaded(WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         TaskRunner.post(new ZClosure3x5(this, webView, str, flag));
         int next = tempCounter + 33;
         sequence = next % 128;
@@ -122,10 +116,8 @@ final class JsBridgeWebClient implements JsBridgeCallback {
 
     @Override
     public final void onWebViewReset(WebView webView) {
-        int zero = 2 % 2;
         int next = sequence + 49;
         tempCounter = next % 128;
-        int parity = next % 2;
         WebViewBridge.access$17300(this.outer, webView);
         int after = tempCounter + 105;
         sequence = after % 128;
@@ -135,16 +127,13 @@ final class JsBridgeWebClient implements JsBridgeCallback {
     }
 
     final void postLoad(WebView webView, String str, boolean flag) {
-        int zero = 2 % 2;
         TaskRunner.execute(new ZClosure3x2(this, webView, str, flag));
         int next = sequence + 23;
         tempCounter = next % 128;
-        int parity = next % 2;
     }
 
     @Override
     public final void sendReadyEvent(WebView webView, String str) {
-        int zero = 2 % 2;
         try {
             JSONObject message = IronSourceNetworkBridge.jsonObjectInit();
             message.put(BridgeKeys.MESSAGE_FIELD, str);
@@ -159,19 +148,18 @@ final class JsBridgeWebClient implements JsBridgeCallback {
         }
         int next = sequence + 103;
         tempCounter = next % 128;
-        int parity = next % 2;
     }
 
     // xor-decodes each char with its index times the key and the class-wide xor key
     private static String decodeString(String str, int key) {
-        char[] source = (char[]) (str != null ? str.toCharArray() : str);
+        char[] source = str != null ? str.toCharArray() : null;
         String result;
         synchronized (CharCipherLock.lock) {
             CharCipherLock.key = key;
             char[] decoded = new char[source.length];
             CharCipherLock.index = 0;
             while (CharCipherLock.index < source.length) {
-                decoded[CharCipherLock.index] = (char) (int) (source[CharCipherLock.index] ^ CharCipherLock.index * CharCipherLock.key ^ xorKey);
+                decoded[CharCipherLock.index] = (char) (source[CharCipherLock.index] ^ CharCipherLock.index * CharCipherLock.key ^ xorKey);
                 CharCipherLock.index++;
             }
             result = new String(decoded);

@@ -97,13 +97,13 @@ public final class SdkFunctions extends BaseFunctions {
         int next0 = counterA + 89;
         counterB = next0 % 128;
         SessionState state = currentState();
-        JSONObject eventInfo = JsonUtils.sessionToJson(state.getSessionNumber(), state.getEventCount(), state.getStartTime(), state.getSessionId());
+        JSONObject sessionJson = JsonUtils.sessionToJson(state.getSessionNumber(), state.getEventCount(), state.getStartTime(), state.getSessionId());
         int next = counterB + 89;
         counterA = next % 128;
         if ((next % 2 != 0 ? 'B' : 'P') == 'P') {
             int res = 64 / 0;
         }
-        return eventInfo;
+        return sessionJson;
     }
 
     public static long getSessionStart() {
@@ -151,7 +151,6 @@ public final class SdkFunctions extends BaseFunctions {
         ScriptMap map = new ScriptMap();
         int next = counterA + 43;
         counterB = next % 128;
-        int res = (next % 2);
         return map;
     }
 
@@ -195,13 +194,13 @@ public final class SdkFunctions extends BaseFunctions {
     public static String getSdkVersion() {
         int next = counterB + 115;
         counterA = next % 128;
-        String sDKVersion = IronSourceAdQuality.getSDKVersion();
+        String sdkVersion = IronSourceAdQuality.getSDKVersion();
         int next2 = counterA + 29;
         counterB = next2 % 128;
         if ((next2 % 2 != 0 ? 'S' : 18) == 'S') {
             int res = 34 / 0;
         }
-        return sDKVersion;
+        return sdkVersion;
     }
 
     public static JSONObject getInitSettings() {
@@ -240,27 +239,27 @@ public final class SdkFunctions extends BaseFunctions {
     }
 
     public final Object invokeHandler(List<Object> list) {
-        String str1;
-        List<Object> list2;
+        String name;
+        List<Object> args;
         ExternalHandler handler;
         int next = counterB + 1;
         counterA = next % 128;
         if ((next % 2 == 0 ? '$' : (char)3) == 3) {
-            str1 = getArg(list, 0, String.class);
-            list2 = getArgsFrom(list, 1);
+            name = getArg(list, 0, String.class);
+            args = getArgsFrom(list, 1);
             handler = HandlerRegistry.getInstance().getHandler();
             if (handler == null) {
                 return null;
             }
         } else {
-            str1 = getArg(list, 0, String.class);
-            list2 = getArgsFrom(list, 1);
+            name = getArg(list, 0, String.class);
+            args = getArgsFrom(list, 1);
             handler = HandlerRegistry.getInstance().getHandler();
             if (handler == null) {
                 return null;
             }
         }
-        handler.handle(str1, list2);
+        handler.handle(name, args);
         int next2 = counterA + 97;
         counterB = next2 % 128;
         return null;
@@ -299,7 +298,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static Object log(List<Object> list) {
         int next = counterA + 53;
         counterB = next % 128;
-        int res = (next % 2);
         int[] data = {};
         SdkLogger.log(decrypt(data, 12 - TextUtils.getOffsetAfter("", 0)).intern(), getArg(list, 0, String.class));
         int next2 = counterB + 15;
@@ -310,7 +308,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static boolean isInitialized() {
         int next = counterB + 7;
         counterA = next % 128;
-        int res = (next % 2);
         boolean initialized = SdkState.getInstance().isInitialized();
         int next2 = counterB + 67;
         counterA = next2 % 128;
@@ -357,7 +354,6 @@ public final class SdkFunctions extends BaseFunctions {
     public static double getSamplingRate() {
         int next = counterA + 121;
         counterB = next % 128;
-        int res = (next % 2);
         double samplingRate = SdkState.getInstance().getSamplingRate();
         int next2 = counterB + 11;
         counterA = next2 % 128;
@@ -374,7 +370,6 @@ public final class SdkFunctions extends BaseFunctions {
         JSONObject configJson = SdkState.getInstance().getConfig().toJson();
         int next2 = counterA + 81;
         counterB = next2 % 128;
-        int res = (next2 % 2);
         return configJson;
     }
 
@@ -406,9 +401,8 @@ public final class SdkFunctions extends BaseFunctions {
     public static Object getConfigValue(List<Object> list) {
         int next = counterA + 47;
         counterB = next % 128;
-        int res = (next % 2);
-        String str = getArg(list, 0, String.class);
-        Object value = SdkState.getInstance().getConfig().get(str);
+        String key = getArg(list, 0, String.class);
+        Object value = SdkState.getInstance().getConfig().get(key);
         int next2 = counterB + 91;
         counterA = next2 % 128;
         return value;
@@ -419,15 +413,15 @@ public final class SdkFunctions extends BaseFunctions {
         synchronized (BlockCipher.lock) {
             char[] block = new char[4];
             char[] output = new char[(data.length << 1)];
-            int[] keys = (int[]) keyTable.clone();
+            int[] keys = keyTable.clone();
             BlockCipher.index = 0;
             while (BlockCipher.index < data.length) {
                 block[0] = (char) (data[BlockCipher.index] >> 16);
                 block[1] = (char) data[BlockCipher.index];
                 block[2] = (char) (data[BlockCipher.index + 1] >> 16);
                 block[3] = (char) data[BlockCipher.index + 1];
-                BlockCipher.left = (int) ((((char) block[0]) << 16) + ((char) (block[1])));
-                BlockCipher.right = (int) ((((char) block[2]) << 16) + ((char) (block[3])));
+                BlockCipher.left = (block[0] << 16) + block[1];
+                BlockCipher.right = (block[2] << 16) + block[3];
                 BlockCipher.reverseKeys(keys);
                 for (int i = 0; i < 16; i++) {
                     BlockCipher.right = BlockCipher.feistel(BlockCipher.left ^= keys[i]) ^ BlockCipher.right;
