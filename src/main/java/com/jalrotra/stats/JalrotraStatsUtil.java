@@ -187,7 +187,7 @@ public class JalrotraStatsUtil
     }
 
     public static String getDeviceId() {
-        SharedPreferences prefs = _context.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String json = prefs.getString(PREFS_DEVICE_ID, null);
 
         if (null != json) {

@@ -59,7 +59,7 @@ public class SimpleFileDownloadThread extends Thread {
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
                 MessageDigest md5Generator = MessageDigest.getInstance("MD5");
 
-                boolean downloadSucceeded = statusCode == 200;
+                boolean downloadSucceeded = statusCode == HttpURLConnection.HTTP_OK;
                 boolean verifySucceeded = false;
                 if (downloadSucceeded) {
                     int byteCount = 0;

@@ -57,7 +57,7 @@ public class SimpleHttpThread extends Thread {
                 final int statusCode = httpConnection.getResponseCode();
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 
-                boolean succeeded = statusCode == 200;
+                boolean succeeded = statusCode == HttpURLConnection.HTTP_OK;
                 if (succeeded) {
                     int byteCount = 0;
                     byte buffer[] = new byte[BYTES_BLOCK];

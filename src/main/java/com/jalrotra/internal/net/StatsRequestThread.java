@@ -161,7 +161,7 @@ public class StatsRequestThread extends Thread {
                     }
                 }
                 int responseCode = connection.getResponseCode();
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     byte[] buffer = new byte[BYTES_BLOCK];
                     int read = 0;
                     baos = new ByteArrayOutputStream();
@@ -257,7 +257,7 @@ public class StatsRequestThread extends Thread {
         stream.close();
         con.connect();
         int resultCode = con.getResponseCode();
-        if (resultCode == 302 || resultCode == 301) {
+        if (resultCode == HttpURLConnection.HTTP_MOVED_TEMP || resultCode == HttpURLConnection.HTTP_MOVED_PERM) {
             URL requestURL = new URL(con.getHeaderField("location"));
             con.disconnect();
             con = excutePost(requestURL.openConnection(), postData);
