@@ -10,12 +10,10 @@ public class RateHelper {
 	}
 
 	public static void rate(String packageName) {
-		final String uri = getRateUrl(packageName);
-		URLHelper.openURL(uri);
+		URLHelper.openURL(getRateUrl(packageName));
 	}
 	
 	public static String getRateUrl(String packageName) {
-		final String uri = "market://details?id=" + packageName;
-		return uri;
+		return "market://details?id=" + packageName;
 	}
 }

@@ -126,8 +126,7 @@ public class JalrotraStatsUtil
         }
 
         try {
-            String ns = str.replace(" ", "$").replace("#", "^");
-            return ns;
+            return str.replace(" ", "$").replace("#", "^");
         }
         catch (Throwable t) {
             LogUtil.e(LOG_TAG, "replaceSpecialStr", t);
@@ -283,8 +282,7 @@ public class JalrotraStatsUtil
     }
 
     private static int getIsPay(String keyName) {
-        int pay = PreferencesHelper.getIntForKey(keyName, -1);
-        return pay;
+        return PreferencesHelper.getIntForKey(keyName, -1);
     }
 
     public static boolean hasPay() {

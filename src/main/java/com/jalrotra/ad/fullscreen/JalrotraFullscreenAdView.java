@@ -114,7 +114,6 @@ public class JalrotraFullscreenAdView {
             }
 
             _rootView.addView(_closeButton);
-            RelativeLayout.LayoutParams closeButtonLayoutParam = (RelativeLayout.LayoutParams) _closeButton.getLayoutParams();
             _closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -275,7 +275,7 @@ public class StatsRequestThread extends Thread {
         String separator = "";
         try {
             for (Object key : map.keySet()) {
-                Object o = map.get((String) key);
+                Object o = map.get(key);
                 if (o instanceof TreeMap) {
                     // TreeMap
                     anotate = getSignMapStr((TreeMap) o);
@@ -302,7 +302,7 @@ public class StatsRequestThread extends Thread {
         String separator = "";
         try {
             for (int i = 0, size = list.size(); i < size; i++) {
-                Object o = (Object) list.get(i);
+                Object o = list.get(i);
                 if (o instanceof TreeMap) {
                     // TreeMap
                     anotate = getSignMapStr((TreeMap) o);

@@ -32,8 +32,7 @@ public class FileUtil {
 	
 	public static FileInputStream readFile(final Context context, String filePath) {
 		try {
-			FileInputStream fis = context.openFileInput(filePath);
-			return fis;
+			return context.openFileInput(filePath);
 		} catch(FileNotFoundException e) {
 			LogUtil.i(LOG_TAG, filePath + " not exists!");
 		} catch(Throwable t) {

@@ -11,17 +11,15 @@ public class MD5Util {
 	 * @return 十六进制字符串
 	 */
 	public static String getHexDigest(byte[] data) {
-		String res = null;
 		if(data == null) {
-			return res;
+			return null;
 		}
 		StringBuilder sb = new StringBuilder();
 		for (byte d : data) {
 			sb.append(String.format("%02x", d));
 		}
-		res = sb.toString();
 		
-		return res;
+		return sb.toString();
 	}
 	
 	public static String md5(String string) throws NoSuchAlgorithmException {
