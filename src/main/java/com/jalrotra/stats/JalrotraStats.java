@@ -14,8 +14,8 @@ public class JalrotraStats {
 	public static void setDebugMode(boolean isDebug) {
 	}
 	
-	public static void init(Activity activity, String appId, String channel) {
-		JalrotraStatsUtil.init(activity, appId, channel);
+	public static void init(Activity activity, String signKey, String appId) {
+		JalrotraStatsUtil.init(activity, signKey, appId);
 	}
 	
 	public static void onStart() {
@@ -31,7 +31,7 @@ public class JalrotraStats {
 		JalrotraStatsUtil.onDestroy();
 	}
 	
-	public static void pay(String productId, String currency, int price) {
+	public static void pay(String orderId, String productId, int price) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
@@ -41,10 +41,10 @@ public class JalrotraStats {
 			JalrotraEvents.trackFirstPurchase();
 		}
 
-		JalrotraStatsUtil.pay(productId, currency, price);
+		JalrotraStatsUtil.pay(orderId, productId, price);
 	}
 	
-	public static void pay(int payResult, String productId, String currency, int price) {
+	public static void pay(int stageId, String orderId, String productId, int price) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
@@ -54,10 +54,10 @@ public class JalrotraStats {
 			JalrotraEvents.trackFirstPurchase();
 		}
 
-		JalrotraStatsUtil.pay(payResult, productId, currency, price);
+		JalrotraStatsUtil.pay(stageId, orderId, productId, price);
 	}
 
-	public static void levelEnd(int levelId, boolean isSuccess, int score) {
+	public static void levelEnd(int levelId, boolean isSuccess, int playTime) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
@@ -68,10 +68,10 @@ public class JalrotraStats {
 			return;
 		}
 		
-		levelEnd(levelId, isSuccess, score, false);
+		levelEnd(levelId, isSuccess, playTime, false);
 	}
 	
-	public static void levelEnd(int levelId, boolean isSuccess, int score, boolean isSkip) {
+	public static void levelEnd(int levelId, boolean isSuccess, int playTime, boolean isSkip) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
@@ -82,10 +82,10 @@ public class JalrotraStats {
 			return;
 		}
 		
-		levelEnd(levelId, true, isSuccess, score, isSkip);
+		levelEnd(levelId, true, isSuccess, playTime, isSkip);
 	}
 	
-	public static void levelEnd(int levelId, boolean isNormal, boolean isSuccess, int score, boolean isSkip) {
+	public static void levelEnd(int levelId, boolean isNormal, boolean isSuccess, int playTime, boolean isSkip) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
@@ -96,120 +96,120 @@ public class JalrotraStats {
 			return;
 		}
 		
-		JalrotraStatsUtil.levelEnd(levelId, isNormal, isSuccess, score, isSkip);
+		JalrotraStatsUtil.levelEnd(levelId, isNormal, isSuccess, playTime, isSkip);
 		if (isSuccess && isNormal) {
 			JalrotraStatsUtil.levelChange(levelId + 1);
 		}
 	}
 	
-	public static void itemUse(int itemId, int reward, int price) {
+	public static void itemUse(int levelId, int itemId, int count) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		if (price <= 0) {
+		if (count <= 0) {
 			LogUtil.e(LOG_TAG, "number must be > 0");
 			return;
 		}
 		
-		JalrotraStatsUtil.itemUse(itemId, reward, price);
+		JalrotraStatsUtil.itemUse(levelId, itemId, count);
 	}
 	
-	public static void itemGet(int itemId, int reward, int price, int type) {
+	public static void itemGet(int levelId, int itemId, int count, int type) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		if (price <= 0) {
+		if (count <= 0) {
 			LogUtil.e(LOG_TAG, "number must be > 0");
 			return;
 		}
 		
-		JalrotraStatsUtil.itemGet(itemId, reward, price, type);
+		JalrotraStatsUtil.itemGet(levelId, itemId, count, type);
 	}
 	
-	public static void currencyGet(int type, int reward, int price, int currencyId) {
+	public static void currencyGet(int levelId, int currencyId, int count, int type) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		if (price <= 0) {
+		if (count <= 0) {
 			LogUtil.e(LOG_TAG, "number must be > 0");
 			return;
 		}
 
-		JalrotraStatsUtil.currencyChange(type, reward, price, currencyId);
+		JalrotraStatsUtil.currencyChange(levelId, currencyId, count, type);
 	}
 
-	public static void currencyUse(int type, int reward, int price, int currencyId) {
+	public static void currencyUse(int levelId, int currencyId, int count, int type) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		if (price <= 0) {
+		if (count <= 0) {
 			LogUtil.e(LOG_TAG, "number must be > 0");
 			return;
 		}
 		
-		JalrotraStatsUtil.currencyChange(type, reward, -price, currencyId);
+		JalrotraStatsUtil.currencyChange(levelId, currencyId, -count, type);
 	}
 	
-	public static void customNumberEvent(int eventId, int reward, int price, int number) {
+	public static void customNumberEvent(int levelId, int category, int action, int number) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		JalrotraStatsUtil.customEvent(eventId, reward, price, number);
+		JalrotraStatsUtil.customEvent(levelId, category, action, number);
 	}
 
-	public static void customCountEventWithValueIdArray(int eventId, List<Map.Entry<Integer, Integer>> entryArray) {
-		if (JalrotraStatsUtil.getDataVersion() < 0) {
-			LogUtil.e(LOG_TAG, "plz set dataVersion first");
-			return;
-		}
-
-		JalrotraStatsUtil.customEventArray(eventId, entryArray);
-	}
-	
-	public static void customCountEventWithValueArray(int eventId, List<Map.Entry<Integer, Integer>> entryArray) {
+	public static void customCountEventWithValueIdArray(int levelId, List<Map.Entry<Integer, Integer>> entryArray) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 
-		JalrotraStatsUtil.customEventArray(eventId, entryArray);
+		JalrotraStatsUtil.customEventArray(levelId, entryArray);
 	}
 	
-	public static void customCountEventWithValueId(int eventId, int reward, int price) {
+	public static void customCountEventWithValueArray(int levelId, List<Map.Entry<Integer, Integer>> entryArray) {
+		if (JalrotraStatsUtil.getDataVersion() < 0) {
+			LogUtil.e(LOG_TAG, "plz set dataVersion first");
+			return;
+		}
+
+		JalrotraStatsUtil.customEventArray(levelId, entryArray);
+	}
+	
+	public static void customCountEventWithValueId(int levelId, int category, int value) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		JalrotraStatsUtil.customEvent(eventId, reward, price);
+		JalrotraStatsUtil.customEvent(levelId, category, value);
 	}
 	
-	public static void customCountEventWithValue(int eventId, int reward, int price) {
+	public static void customCountEventWithValue(int levelId, int category, int value) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		JalrotraStatsUtil.customEvent(eventId, reward, price);
+		JalrotraStatsUtil.customEvent(levelId, category, value);
 	}
 	
-	public static void customNumberEvent(int reward, int price, int number) {
+	public static void customNumberEvent(int category, int action, int number) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		customNumberEvent(-1, reward, price, number);
+		customNumberEvent(-1, category, action, number);
 	}
 
 	public static void customCountEventWithValueIdArray(List<Map.Entry<Integer, Integer>> entryArray) {
@@ -230,22 +230,22 @@ public class JalrotraStats {
 		customCountEventWithValueArray(-1, entryArray);
 	}
 	
-	public static void customCountEventWithValueId(int reward, int price) {
+	public static void customCountEventWithValueId(int category, int value) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		customCountEventWithValueId(-1, reward, price);
+		customCountEventWithValueId(-1, category, value);
 	}
 	
-	public static void customCountEventWithValue(int reward, int price) {
+	public static void customCountEventWithValue(int category, int value) {
 		if (JalrotraStatsUtil.getDataVersion() < 0) {
 			LogUtil.e(LOG_TAG, "plz set dataVersion first");
 			return;
 		}
 		
-		customCountEventWithValue(-1, reward, price);
+		customCountEventWithValue(-1, category, value);
 	}
 	
 	public static void reachLevelTotalTime(int levelId, int second) {

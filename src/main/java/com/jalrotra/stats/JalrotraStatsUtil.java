@@ -426,7 +426,7 @@ public class JalrotraStatsUtil
         }
     }
 
-    public static void levelEnd(int level, boolean isNewData, boolean isWin, int duration, boolean isNet) {
+    public static void levelEnd(int level, boolean isNormal, boolean isWin, int duration, boolean isNet) {
         checkLogin();
 
 		try {
@@ -454,10 +454,10 @@ public class JalrotraStatsUtil
 			}
 			jobj.put("passed", result);
 
-            int isFirstPlay = JalrotraStatsLevelFile.getIsFirstPlay(level, isNewData);
+            int isFirstPlay = JalrotraStatsLevelFile.getIsFirstPlay(level, isNormal);
             int isFirstPass = 0;
             if (isWin) {
-                isFirstPass = JalrotraStatsLevelFile.getIsFirstPass(level, isNewData);
+                isFirstPass = JalrotraStatsLevelFile.getIsFirstPass(level, isNormal);
             }
 
             jobj.put("first_play", isFirstPlay);
@@ -550,7 +550,7 @@ public class JalrotraStatsUtil
         }
 	}
 
-	public static void customEvent(int level, int category, int action) {
+	public static void customEvent(int level, int category, int value) {
         checkLogin();
 
 		try {
@@ -564,7 +564,7 @@ public class JalrotraStatsUtil
 				jobj.put("method", "common_event_count_2");
 			}
 			jobj.put("category", category);
-			jobj.put("event_value", action);
+			jobj.put("event_value", value);
 			jobj.put("data_version", dataVersion);
 
 			jobj.getString("method");
@@ -574,7 +574,7 @@ public class JalrotraStatsUtil
 		}
 	}
 
-	public static void customEvent(int level, int category, int id, int count) {
+	public static void customEvent(int level, int category, int action, int count) {
         checkLogin();
 
 		try {
@@ -588,7 +588,7 @@ public class JalrotraStatsUtil
 				jobj.put("method", "common_event_number_2");
 			}
 			jobj.put("category", category);
-			jobj.put("action", id);
+			jobj.put("action", action);
 			jobj.put("event_value", count);
 			jobj.put("data_version", dataVersion);
 
