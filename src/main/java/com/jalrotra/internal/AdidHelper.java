@@ -16,7 +16,7 @@ public class AdidHelper {
     private String _adid;
     private boolean _isAdidInited = false;
     private boolean _isValid = false;
-    private boolean _isRetriving = false;
+    private boolean _isRetrieving = false;
     private ExecutorService _executorService;
 
     public AdidHelper() {
@@ -37,7 +37,7 @@ public class AdidHelper {
         if (isAdidInited()) {
             notifyObservers(getAdid(), isValid());
         } else {
-            if (isRetriving()) {
+            if (isRetrieving()) {
                 return;
             }
 
@@ -88,7 +88,7 @@ public class AdidHelper {
         _adid = adid;
         _isValid = isValid;
         _isAdidInited = true;
-        _isRetriving = false;
+        _isRetrieving = false;
         notifyObservers(adid, isValid);
     }
 
@@ -104,11 +104,11 @@ public class AdidHelper {
         return _isValid;
     }
 
-    private synchronized boolean isRetriving() {
-        return _isRetriving;
+    private synchronized boolean isRetrieving() {
+        return _isRetrieving;
     }
 
     private synchronized void setIsRetrieving(boolean isRetrieving) {
-        _isRetriving = isRetrieving;
+        _isRetrieving = isRetrieving;
     }
 }

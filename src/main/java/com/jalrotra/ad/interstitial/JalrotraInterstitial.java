@@ -77,7 +77,7 @@ public class JalrotraInterstitial {
 								ad.show();
 								LogUtil.d(TAG, "show interstitial " + ad_type);
 								postShowAdRequest(ad.name());
-								postSequenceCheckReqeust();
+								postSequenceCheckRequest();
 								break;
 							} else {
 								ad.loadAd();
@@ -144,7 +144,7 @@ public class JalrotraInterstitial {
 		return jsonObject.toString();
 	}
 
-	private void postSequenceCheckReqeust() {
+	private void postSequenceCheckRequest() {
 		try {
 			SimpleHttpObserver observer = new SimpleHttpObserver() {
 				@Override

@@ -22,8 +22,8 @@ public class JalrotraNativeExpress {
         ad_unit_id = adUnitId;
     }
 
-    public static void setListener(NativeAdsListner listner) {
-        _listener = listner;
+    public static void setListener(NativeAdsListner listener) {
+        _listener = listener;
     }
 
     private static AdLoader adLoader;

@@ -54,7 +54,7 @@ public class SimpleFileDownloadThread extends Thread {
                 final FileDownloadTask finalTask = tasksQueue.take();
                 task = finalTask;
                 httpConnection = (HttpURLConnection) new URL(finalTask.getUrl()).openConnection();
-                httpConnection = excuteGet(httpConnection);
+                httpConnection = executeGet(httpConnection);
                 final int statusCode = httpConnection.getResponseCode();
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
                 MessageDigest md5Generator = MessageDigest.getInstance("MD5");
@@ -116,7 +116,7 @@ public class SimpleFileDownloadThread extends Thread {
         }
     }
 
-    private HttpURLConnection excuteGet(URLConnection connection) throws Exception{
+    private HttpURLConnection executeGet(URLConnection connection) throws Exception{
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
         httpConnection.setDoInput(true);
         httpConnection.setConnectTimeout(10000);
@@ -128,7 +128,7 @@ public class SimpleFileDownloadThread extends Thread {
             String newUrl = httpConnection.getHeaderField("location");
             httpConnection.disconnect();
             httpConnection = (HttpURLConnection) new URL(newUrl).openConnection();
-            httpConnection = excuteGet(httpConnection);
+            httpConnection = executeGet(httpConnection);
         }
         return httpConnection;
     }

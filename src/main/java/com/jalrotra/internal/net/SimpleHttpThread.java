@@ -53,7 +53,7 @@ public class SimpleHttpThread extends Thread {
                 final HttpTask finalTask = tasksQueue.take();
                 task = finalTask;
                 httpConnection = (HttpURLConnection) new URL(finalTask.getUrl()).openConnection();
-                httpConnection = excutePost(httpConnection, finalTask.getParam());
+                httpConnection = executePost(httpConnection, finalTask.getParam());
                 final int statusCode = httpConnection.getResponseCode();
                 final ByteArrayOutputStream oStream = new ByteArrayOutputStream();
 
@@ -113,7 +113,7 @@ public class SimpleHttpThread extends Thread {
         }
     }
 
-    private HttpURLConnection excutePost(URLConnection connection, String requestData) throws Exception {
+    private HttpURLConnection executePost(URLConnection connection, String requestData) throws Exception {
         HttpURLConnection httpConnection = (HttpURLConnection) connection;
         httpConnection.setRequestMethod("POST");
         httpConnection.setDoInput(true);
@@ -132,7 +132,7 @@ public class SimpleHttpThread extends Thread {
             String newUrl = httpConnection.getHeaderField("location");
             httpConnection.disconnect();
             httpConnection = (HttpURLConnection) new URL(newUrl).openConnection();
-            httpConnection = excutePost(httpConnection, requestData);
+            httpConnection = executePost(httpConnection, requestData);
         }
         return httpConnection;
     }

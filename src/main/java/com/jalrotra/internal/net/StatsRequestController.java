@@ -56,13 +56,13 @@ public class StatsRequestController {
         }
     }
 
-    public void postRequest(JSONObject data, SimpleHttpObserver observer, int falliedTimes) {
+    public void postRequest(JSONObject data, SimpleHttpObserver observer, int totalFailTimes) {
         if (JalrotraStatsUtil.getDeviceId() == null) {
             return;
         }
 
         try {
-            sRequestThread.postAsyncRequest(data, observer, falliedTimes, false);
+            sRequestThread.postAsyncRequest(data, observer, totalFailTimes, false);
         } catch (Throwable e) {
             e.printStackTrace();
         }

@@ -156,7 +156,7 @@ public class StatsRequestThread extends Thread {
                     curTask = null;
                     if(tasksQueue.isEmpty()){
                         connection = (HttpURLConnection) new URL(StatsRequestController.SERVER_URL).openConnection();
-                        connection = excutePost(connection, getJson(array));
+                        connection = executePost(connection, getJson(array));
                         break;
                     }
                 }
@@ -243,7 +243,7 @@ public class StatsRequestThread extends Thread {
     /**
      * 发起http请求
      */
-    private HttpURLConnection excutePost(URLConnection conObj, String postData)
+    private HttpURLConnection executePost(URLConnection conObj, String postData)
             throws Exception {
         HttpURLConnection con = (HttpURLConnection) conObj;
         con.setRequestMethod("POST");
@@ -260,7 +260,7 @@ public class StatsRequestThread extends Thread {
         if (resultCode == HttpURLConnection.HTTP_MOVED_TEMP || resultCode == HttpURLConnection.HTTP_MOVED_PERM) {
             URL requestURL = new URL(con.getHeaderField("location"));
             con.disconnect();
-            con = excutePost(requestURL.openConnection(), postData);
+            con = executePost(requestURL.openConnection(), postData);
         }
         return con;
     }
