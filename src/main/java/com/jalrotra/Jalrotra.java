@@ -79,7 +79,7 @@ public class Jalrotra {
         URLHelper.init(activity);
 
 
-        AdidRetrievedObserver o = new AdidRetrievedObserver() {
+        AdidRetrievedObserver observer = new AdidRetrievedObserver() {
             @Override
             public void onAdidRetrieved(String adid, boolean isSuccess) {
                 if (isSuccess) {
@@ -94,7 +94,7 @@ public class Jalrotra {
                 }
             }
         };
-        AdidHelper.getInstance().retrieveAdid(o, activity);
+        AdidHelper.getInstance().retrieveAdid(observer, activity);
     }
 
     public static boolean isConnected() {
@@ -195,7 +195,7 @@ public class Jalrotra {
 
     private static boolean postConnectRequest() {
         try {
-            SimpleHttpObserver o = new SimpleHttpObserver() {
+            SimpleHttpObserver observer = new SimpleHttpObserver() {
                 @Override
                 public void onAsyncHttpComplete(boolean isSuccess, byte[] responseBody) {
                     if (isSuccess) {
@@ -208,7 +208,7 @@ public class Jalrotra {
             };
             String json = getConnectJSON();
             LogUtil.d(TAG, "request: " + json);
-            JalrotraRequestController.getInstance().postRequest(json, o);
+            JalrotraRequestController.getInstance().postRequest(json, observer);
             return true;
         } catch (Throwable t) {
             LogUtil.e(TAG, "connect exception", t);

@@ -21,11 +21,11 @@ public class LayoutUtil {
 	}
 
 	public static void setViewSize(View view, int width, int height) {
-		int a = getWidth(width);
-		int b = getHeight(height);
-		LogUtil.d("LayoutUtil", a + " " + b);
+		int scaledWidth = getWidth(width);
+		int scaledHeight = getHeight(height);
+		LogUtil.d("LayoutUtil", scaledWidth + " " + scaledHeight);
 		
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(a, b);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(scaledWidth, scaledHeight);
 		view.setLayoutParams(params);
 	}
 	
@@ -43,9 +43,9 @@ public class LayoutUtil {
 	}
 	
 	public static void setTextSize(TextView view, float sizeDp) {
-		float a = Math.min(getWidth(sizeDp), getHeight(sizeDp));
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a);
-		LogUtil.d("setTextSize", "" + a);
+		float size = Math.min(getWidth(sizeDp), getHeight(sizeDp));
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+		LogUtil.d("setTextSize", "" + size);
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -53,9 +53,9 @@ public class LayoutUtil {
 	}
 
 	public static void setTextSize(Button view, float sizeDp) {
-		float a = Math.min(getWidth(sizeDp), getHeight(sizeDp));
-		LogUtil.d("setTextSize", "" + a);
+		float size = Math.min(getWidth(sizeDp), getHeight(sizeDp));
+		LogUtil.d("setTextSize", "" + size);
 		
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, a);
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 }

@@ -29,13 +29,13 @@ public class JalrotraReferrerReceiver extends BroadcastReceiver {
 		try {
 			LogUtil.d("JalrotraReferrerReceiver", "onReceive");
 			if (intent != null && intent.getAction().equals("com.android.vending.INSTALL_REFERRER")) {
-				String str = intent.getStringExtra(key);
-				if (str == null) {
+				String referrer = intent.getStringExtra(key);
+				if (referrer == null) {
 					return;
 				}
 				
-				str = URLDecoder.decode(str, "UTF-8");
-				String[] parts = str.split("&");
+				referrer = URLDecoder.decode(referrer, "UTF-8");
+				String[] parts = referrer.split("&");
 				String utm_source = "";
 				
 				for (int i=0; i<parts.length; i++) {

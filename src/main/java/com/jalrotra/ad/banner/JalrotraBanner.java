@@ -32,9 +32,9 @@ public class JalrotraBanner {
         BOTTOM_RIGHT,
     }
 
-    public static void init(Context ctx, String _ad_unit_id) {
+    public static void init(Context ctx, String adUnitId) {
         _activity = (Activity) ctx;
-        ad_unit_id = _ad_unit_id;
+        ad_unit_id = adUnitId;
         initAdview();
     }
 

@@ -74,10 +74,10 @@ public class JalrotraNative {
             public void run() {
                 if (layout == null || layout.getContext() != _activity) {
                     layout = new RelativeLayout(_activity);
-                    RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT,
                             RelativeLayout.LayoutParams.MATCH_PARENT);
-                    _activity.addContentView(layout, lp1);
+                    _activity.addContentView(layout, layoutParams);
                 }
 
                 adLoader = new AdLoader.Builder(_activity, ad_unit_id)
@@ -93,8 +93,8 @@ public class JalrotraNative {
                                 adView = new NativeAdView(_activity);
                                 //create media
                                 MediaView mediaView = new MediaView(_activity);
-                                RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                mediaView.setLayoutParams(lp2);
+                                RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                                mediaView.setLayoutParams(mediaParams);
                                 mediaView.setMediaContent(_nativead.getMediaContent());
                                 adView.addView(mediaView);
                                 adView.setMediaView(mediaView);
@@ -103,16 +103,16 @@ public class JalrotraNative {
                                 textView.setText(_nativead.getHeadline());
                                 adView.addView(textView);
                                 adView.setHeadlineView(textView);
-                                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                                RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                                         RelativeLayout.LayoutParams.WRAP_CONTENT);
-                                lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                                lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                                adParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                                adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                                 adView.setNativeAd(_nativead);
                                 adView.setVisibility(View.GONE);
 
                                 layout.removeAllViews();
-                                layout.addView(adView, lp);
+                                layout.addView(adView, adParams);
                             }
                         })
                         .withAdListener(new AdListener() {

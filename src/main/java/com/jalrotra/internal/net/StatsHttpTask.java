@@ -33,7 +33,7 @@ class StatsHttpTask extends HttpTask {
         return methodData;
     }
 
-    public void setMethodData(JSONObject o) {
-        methodData = o;
+    public void setMethodData(JSONObject methodData) {
+        this.methodData = methodData;
     }
 }

@@ -170,7 +170,7 @@ public class StatsRequestThread extends Thread {
                         baos.write(buffer, 0, read);
                     }
                     data = baos.toByteArray();
-                    final byte[] dt = data;
+                    final byte[] responseData = data;
                     executorService.execute(new Runnable() {
                         @Override
                         public void run() {
@@ -178,7 +178,7 @@ public class StatsRequestThread extends Thread {
                             while (!localRequestQueue.isEmpty()) {
                                 t = localRequestQueue.poll();
                                 if (t.getObserver() != null) {
-                                    t.getObserver().onAsyncHttpComplete(true, dt);
+                                    t.getObserver().onAsyncHttpComplete(true, responseData);
                                 }
                             }
                         }
@@ -271,22 +271,22 @@ public class StatsRequestThread extends Thread {
     @SuppressWarnings("rawtypes")
     private String getSignMapStr(TreeMap map) {
         String value = "";
-        String anotate = "";
+        String part = "";
         String separator = "";
         try {
             for (Object key : map.keySet()) {
                 Object o = map.get(key);
                 if (o instanceof TreeMap) {
                     // TreeMap
-                    anotate = getSignMapStr((TreeMap) o);
+                    part = getSignMapStr((TreeMap) o);
                 } else if (o instanceof List) {
                     // JSONArray
-                    anotate = getSignArrayMapStr((List) o);
+                    part = getSignArrayMapStr((List) o);
                 } else {
                     // 简单字符串类型
-                    anotate = o.toString();
+                    part = o.toString();
                 }
-                value += separator + anotate;
+                value += separator + part;
                 separator = "#";
             }
         } catch (Throwable e) {
@@ -298,23 +298,23 @@ public class StatsRequestThread extends Thread {
     @SuppressWarnings({ "rawtypes", "unchecked" })
     private String getSignArrayMapStr(List list) {
         String value = "";
-        String anotate = "";
+        String part = "";
         String separator = "";
         try {
             for (int i = 0, size = list.size(); i < size; i++) {
                 Object o = list.get(i);
                 if (o instanceof TreeMap) {
                     // TreeMap
-                    anotate = getSignMapStr((TreeMap) o);
+                    part = getSignMapStr((TreeMap) o);
                 } else if (o instanceof List) {
                     // JSONArray
-                    anotate = getSignArrayMapStr((List) o);
+                    part = getSignArrayMapStr((List) o);
                 } else {
                     // 简单字符串类型
-                    anotate = o.toString();
+                    part = o.toString();
                 }
 
-                value += separator + anotate;
+                value += separator + part;
                 separator = "#";
             }
         } catch (Throwable e) {

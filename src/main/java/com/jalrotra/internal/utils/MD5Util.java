@@ -25,15 +25,15 @@ public class MD5Util {
 	public static String md5(String string) throws NoSuchAlgorithmException {
 		MessageDigest md  = MessageDigest.getInstance("MD5");
 		md.update(string.getBytes());
-		byte[] md2 = md.digest();
+		byte[] digest = md.digest();
 		
-		StringBuffer sb2 = new StringBuffer();
-		for (byte d : md2) {
+		StringBuffer sb = new StringBuffer();
+		for (byte d : digest) {
 			// 与运算，将高位高于8位的二进制信息清零
-			sb2.append(String.format("%02x", d & 0xff));
+			sb.append(String.format("%02x", d & 0xff));
 		}
 		
-		return sb2.toString();
+		return sb.toString();
 	}
 	
 	private MD5Util() {}
