@@ -78,17 +78,17 @@ public class AppsFlyerEvents {
         AppsFlyerLib.getInstance().logEvent(_application, "af_level_achieved", eventValue);
     }
 
-    public static void spendCredits(String name, String amount, double price){
+    public static void spendCredits(String name, String type, double amount){
         if (!_isInit) {
             LogUtil.e(LOG_TAG, "plz init first");
             return;
         }
 
-        LogUtil.d(LOG_TAG,"AppsFlyer spendCredits " + name + " " + amount + " " + String.valueOf(price));
+        LogUtil.d(LOG_TAG,"AppsFlyer spendCredits " + name + " " + type + " " + String.valueOf(amount));
         HashMap<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_content_id", name);
-        eventValue.put("af_content_type", amount);
-        eventValue.put("af_price", price);
+        eventValue.put("af_content_type", type);
+        eventValue.put("af_price", amount);
         AppsFlyerLib.getInstance().logEvent(_application, "af_spent_credits", eventValue);
     }
 

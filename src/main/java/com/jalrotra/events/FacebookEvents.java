@@ -77,17 +77,17 @@ public class FacebookEvents {
         _logger.logEvent("fb_mobile_level_achieved", params);
     }
 
-    public static void spendCredits(String name, String amount, double price){
+    public static void spendCredits(String name, String type, double amount){
         if(!_isInit || _logger == null){
             LogUtil.e(LOG_TAG, "plz init first");
             return;
         }
 
-        LogUtil.d(LOG_TAG,"facebook spendCredits " + name + " " + amount + " " + String.valueOf(price));
+        LogUtil.d(LOG_TAG,"facebook spendCredits " + name + " " + type + " " + String.valueOf(amount));
         Bundle params = new Bundle();
         params.putString("fb_content_id", name);
-        params.putString("fb_content_type", amount);
-        _logger.logEvent("fb_mobile_spent_credits", price, params);
+        params.putString("fb_content_type", type);
+        _logger.logEvent("fb_mobile_spent_credits", amount, params);
     }
 
     public static void tutorialComplete(){

@@ -43,16 +43,16 @@ public class FirebaseEvents {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SIGN_UP, params);
     }
 
-    public static void contentView(String name, String action, String type, Double price) {
+    public static void contentView(String name, String contentName, String type, Double price) {
         if(!_isInit){
             LogUtil.e(LOG_TAG, "plz init first");
             return;
         }
 
-        LogUtil.d(LOG_TAG,"firebase contentView " + name + " " + action + " "  + type + " " + price);
+        LogUtil.d(LOG_TAG,"firebase contentView " + name + " " + contentName + " "  + type + " " + price);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, name);
-        params.putString(FirebaseAnalytics.Param.ITEM_NAME, action);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, contentName);
         params.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, type);
         params.putString(FirebaseAnalytics.Param.CURRENCY, JalrotraEventsUtil.CURRENCY_TYPE);
         params.putDouble(FirebaseAnalytics.Param.PRICE, price);
