@@ -77,7 +77,7 @@ public class AdmobInterstitial extends AdListener  implements IInterstitial {
 							_ads = null;
 						}
 						LogUtil.d(TAG, "The ad was dismissed.");
-						JalrotraInterstitial.getInstance().loadad();
+						JalrotraInterstitial.getInstance().loadAd();
 					}
 				});
 

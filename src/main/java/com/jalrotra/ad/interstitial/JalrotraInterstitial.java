@@ -91,7 +91,7 @@ public class JalrotraInterstitial {
 		});
 	}
 
-	public void loadad() {
+	public void loadAd() {
 		_activity.runOnUiThread(new Runnable() {
 
 			@Override

@@ -70,7 +70,7 @@ public class JalrotraVideo {
         addAd(adName, id, "");
     }
 
-    public void loadad(boolean isLimited) {
+    public void loadAd(boolean isLimited) {
         _activity.runOnUiThread(new Runnable() {
             public void run() {
                 try {

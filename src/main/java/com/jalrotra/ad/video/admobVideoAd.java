@@ -103,7 +103,7 @@ public class admobVideoAd extends AbstractVideoAd{
                 // Called when fullscreen content failed to show.
                 Log.d(TAG, "onAdFailedToShowFullScreenContent");
                 rewardedAd = null;
-                JalrotraVideo.getInstance().loadad(false);
+                JalrotraVideo.getInstance().loadAd(false);
                 _listener.onVideoDismiss();
             }
             @Override
@@ -112,7 +112,7 @@ public class admobVideoAd extends AbstractVideoAd{
                 rewardedAd = null;
                 Log.d(TAG, "onAdDismissedFullScreenContent");
                 // Load another rewarded ad.
-                JalrotraVideo.getInstance().loadad(false);
+                JalrotraVideo.getInstance().loadAd(false);
                 _listener.onVideoDismiss();
             }
         });
