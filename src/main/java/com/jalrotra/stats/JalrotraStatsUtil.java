@@ -126,8 +126,7 @@ public class JalrotraStatsUtil
         }
 
         try {
-            String ns = str.replace(" ", "$").replace("#", "^");
-            return ns;
+            return str.replace(" ", "$").replace("#", "^");
         }
         catch (Throwable t) {
             LogUtil.e(LOG_TAG, "replaceSpecialStr", t);
@@ -187,7 +186,7 @@ public class JalrotraStatsUtil
     }
 
     public static String getDeviceId() {
-        SharedPreferences prefs = _context.getSharedPreferences(PREFS_FILE, 0);
+        SharedPreferences prefs = _context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
         String json = prefs.getString(PREFS_DEVICE_ID, null);
 
         if (null != json) {
@@ -283,8 +282,7 @@ public class JalrotraStatsUtil
     }
 
     private static int getIsPay(String keyName) {
-        int pay = PreferencesHelper.getIntForKey(keyName, -1);
-        return pay;
+        return PreferencesHelper.getIntForKey(keyName, -1);
     }
 
     public static boolean hasPay() {
@@ -428,7 +426,7 @@ public class JalrotraStatsUtil
         }
     }
 
-    public static void levelEnd(int level, boolean isNewData, boolean isWin, int duration, boolean isNet) {
+    public static void levelEnd(int level, boolean isNormal, boolean isWin, int duration, boolean isNet) {
         checkLogin();
 
 		try {
@@ -456,10 +454,10 @@ public class JalrotraStatsUtil
 			}
 			jobj.put("passed", result);
 
-            int isFirstPlay = JalrotraStatsLevelFile.getIsFirstPlay(level, isNewData);
+            int isFirstPlay = JalrotraStatsLevelFile.getIsFirstPlay(level, isNormal);
             int isFirstPass = 0;
             if (isWin) {
-                isFirstPass = JalrotraStatsLevelFile.getIsFirstPass(level, isNewData);
+                isFirstPass = JalrotraStatsLevelFile.getIsFirstPass(level, isNormal);
             }
 
             jobj.put("first_play", isFirstPlay);
@@ -552,7 +550,7 @@ public class JalrotraStatsUtil
         }
 	}
 
-	public static void customEvent(int level, int category, int action) {
+	public static void customEvent(int level, int category, int value) {
         checkLogin();
 
 		try {
@@ -566,7 +564,7 @@ public class JalrotraStatsUtil
 				jobj.put("method", "common_event_count_2");
 			}
 			jobj.put("category", category);
-			jobj.put("event_value", action);
+			jobj.put("event_value", value);
 			jobj.put("data_version", dataVersion);
 
 			jobj.getString("method");
@@ -576,7 +574,7 @@ public class JalrotraStatsUtil
 		}
 	}
 
-	public static void customEvent(int level, int category, int id, int count) {
+	public static void customEvent(int level, int category, int action, int count) {
         checkLogin();
 
 		try {
@@ -590,7 +588,7 @@ public class JalrotraStatsUtil
 				jobj.put("method", "common_event_number_2");
 			}
 			jobj.put("category", category);
-			jobj.put("action", id);
+			jobj.put("action", action);
 			jobj.put("event_value", count);
 			jobj.put("data_version", dataVersion);
 

@@ -11,31 +11,29 @@ public class MD5Util {
 	 * @return 十六进制字符串
 	 */
 	public static String getHexDigest(byte[] data) {
-		String res = null;
 		if(data == null) {
-			return res;
+			return null;
 		}
 		StringBuilder sb = new StringBuilder();
 		for (byte d : data) {
 			sb.append(String.format("%02x", d));
 		}
-		res = sb.toString();
 		
-		return res;
+		return sb.toString();
 	}
 	
 	public static String md5(String string) throws NoSuchAlgorithmException {
 		MessageDigest md  = MessageDigest.getInstance("MD5");
 		md.update(string.getBytes());
-		byte[] md2 = md.digest();
+		byte[] digest = md.digest();
 		
-		StringBuffer sb2 = new StringBuffer();
-		for (byte d : md2) {
+		StringBuffer sb = new StringBuffer();
+		for (byte d : digest) {
 			// 与运算，将高位高于8位的二进制信息清零
-			sb2.append(String.format("%02x", d & 0xff));
+			sb.append(String.format("%02x", d & 0xff));
 		}
 		
-		return sb2.toString();
+		return sb.toString();
 	}
 	
 	private MD5Util() {}
